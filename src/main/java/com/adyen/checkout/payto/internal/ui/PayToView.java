@@ -1,0 +1,18 @@
+package com.adyen.checkout.payto.internal.ui;
+
+import com.adyen.checkout.ui.core.internal.ui.d0;
+
+import java.util.List;
+
+import kotlin.jvm.functions.l;
+
+/**
+ * getItems returns a raw List, so the element type is not checked here.
+ */
+public interface PayToView extends com.adyen.checkout.components.core.internal.ui.e, d0 {
+  List getItems();
+
+  void setChangeListener(l listener);
+
+  com.adyen.checkout.payto.internal.ui.model.e getState();
+}

@@ -1,0 +1,48 @@
+package jp.co.valvilio.point.view.barcode
+
+import kotlinx.coroutines.selects.select
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal class RaceDeferredTask(
+    private val viewModel: BarcodeCheckViewModel) {
+
+    // Whichever deferred completes first waits up to 12 s for the other one.
+    suspend fun run() {
+        var firstResultRef: CheckResult? = null
+        var secondResultRef: CheckResult? = null
+        select<Unit> {
+            // Both deferreds must be set before run, or the !! throws. select runs only the clause
+            // of the deferred that completes first.
+            viewModel.firstDeferred!!.onAwait { result ->
+                firstResultRef = result
+                val secondResult = withTimeoutOrNull(12000L) {
+                    // A failed other deferred maps to ErrorResult; a null one or a 12 s timeout
+                    // maps to RetryExhaustedResult.
+                    try {
+                        viewModel.secondDeferred?.await() ?: return@withTimeoutOrNull null
+                    } catch (_: Exception) {
+                        ErrorResult
+                    }
+                } ?: RetryExhaustedResult
+
+                secondResultRef = secondResult
+                // dispatchResults is called once per run, with both results filled.
+                viewModel.dispatchResults(firstResultRef, secondResultRef)
+            }
+
+            viewModel.secondDeferred!!.onAwait { result ->
+                secondResultRef = result
+                val firstResult = withTimeoutOrNull(12000L) {
+                    try {
+                        viewModel.firstDeferred?.await() ?: return@withTimeoutOrNull null
+                    } catch (_: Exception) {
+                        ErrorResult
+                    }
+                } ?: RetryExhaustedResult
+
+                firstResultRef = firstResult
+                viewModel.dispatchResults(firstResultRef, secondResultRef)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.valvilio.pointpartner.sms_auth.view;
+
+/**
+ * Declares no methods.
+ */
+public interface AuthInputCallback {
+}

@@ -1,0 +1,5 @@
+package jp.co.valvilio.sdtd.user.auth;
+
+public abstract class AbstractAuth
+{
+}
