@@ -8,12 +8,13 @@ import com.braintreepayments.api.DropInRequest
 import com.braintreepayments.api.DropInResult
 import com.braintreepayments.api.GooglePayRequest
 import com.braintreepayments.api.ThreeDSecureInfo
+import com.braintreepayments.api.VenmoPaymentMethodUsage
 import com.braintreepayments.api.VenmoRequest
-import com.braintreepayments.api.g2
-import com.braintreepayments.api.m3
-import com.braintreepayments.api.n4
-import com.braintreepayments.api.u0
-import com.braintreepayments.api.x4
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.DropInClient
+import com.braintreepayments.api.DropInPaymentMethod
+import com.braintreepayments.api.GooglePayClient
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.BaseActivityEventListener
@@ -32,7 +33,7 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
 
   private var threeDSEnabled = false
-  private lateinit var mGooglePayClient: x4
+  private lateinit var mGooglePayClient: GooglePayClient
   private var mPromise: Promise? = null
   private var authorization: String? = null
 
@@ -50,20 +51,20 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
         when (resultCode) {
           Activity.RESULT_OK -> {
             val result = data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
-            val nonce = result?.d()
+            val nonce = result?.paymentMethodNonce
 
             //
             // 3D Secure Logic
             //
             if (threeDSEnabled && nonce is CardNonce) {
               val cardNonce = nonce
-              val info: ThreeDSecureInfo = cardNonce.k()
+              val info: ThreeDSecureInfo = cardNonce.threeDSecureInfo
 
-              // The order matters: b() is tested first, so when both are false the caller gets the
+              // The order matters: shift possible is tested first, so when both are false the caller gets the
               // NOT_ABLE_TO_SHIFT code.
-              if (!info.b()) {
+              if (!info.isLiabilityShiftPossible) {
                 mPromise!!.reject("3DSECURE_NOT_ABLE_TO_SHIFT_LIABILITY", "3D Secure liability cannot be shifted")
-              } else if (!info.c()) {
+              } else if (!info.isLiabilityShifted) {
                 mPromise!!.reject("3DSECURE_LIABILITY_NOT_SHIFTED", "3D Secure liability was not shifted")
               } else {
                 resolvePayment(result)
@@ -110,57 +111,57 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
     val dropInRequest = DropInRequest()
 
     if (options.hasKey("vaultManager")) {
-      dropInRequest.L(options.getBoolean("vaultManager"))
+      dropInRequest.setVaultManagerEnabled(options.getBoolean("vaultManager"))
     }
 
     if (options.hasKey("maskCardNumber")) {
-      dropInRequest.A(options.getBoolean("maskCardNumber"))
+      dropInRequest.setMaskCardNumber(options.getBoolean("maskCardNumber"))
     }
 
 
     if (options.hasKey("maskSecurityCode")) {
-      dropInRequest.F(options.getBoolean("maskSecurityCode"))
+      dropInRequest.setMaskSecurityCode(options.getBoolean("maskSecurityCode"))
     }
 
 
     if (options.hasKey("vaultCard")) {
-      dropInRequest.J(options.getBoolean("vaultCard"))
+      dropInRequest.setVaultCardDefaultValue(options.getBoolean("vaultCard"))
     }
 
     if (options.hasKey("vaultCardOverride")) {
-      dropInRequest.r(options.getBoolean("vaultCardOverride"))
+      dropInRequest.setAllowVaultCardOverride(options.getBoolean("vaultCardOverride"))
     }
 
 
     if (options.hasKey("cardholderNameSetting")) {
-      dropInRequest.u(options.getInt("cardholderNameSetting"))
+      dropInRequest.setCardholderNameStatus(options.getInt("cardholderNameSetting"))
     }
 
     if (options.hasKey("payPal")) {
       // The option is negated before it is passed on: payPal true passes false.
-      dropInRequest.H(!options.getBoolean("payPal"))
+      dropInRequest.setPayPalDisabled(!options.getBoolean("payPal"))
     }
 
     if (options.hasKey("cardDisabled")) {
-      dropInRequest.t(options.getBoolean("cardDisabled"))
+      dropInRequest.setCardDisabled(options.getBoolean("cardDisabled"))
     }
     if (options.hasKey("venmo")) {
       // Negated like payPal; with no venmo key, true is passed.
-      dropInRequest.N(!options.getBoolean("venmo"))
-      // VenmoRequest(1) is attached only when q() reports false after the call above.
-      if (!dropInRequest.q()){
-        dropInRequest.R(VenmoRequest(1))
+      dropInRequest.setVenmoDisabled(!options.getBoolean("venmo"))
+      // A single-use VenmoRequest is attached only when Venmo is not disabled after the call above.
+      if (!dropInRequest.isVenmoDisabled){
+        dropInRequest.setVenmoRequest(VenmoRequest(VenmoPaymentMethodUsage.SINGLE_USE))
       }
     }else{
-      dropInRequest.N(true)
+      dropInRequest.setVenmoDisabled(true)
     }
 
     if (options.hasKey("googlePay")) {
       // Negated like payPal; googlePayRequest needs orderTotal and currencyCode when it is built
       // here.
-      dropInRequest.v(!options.getBoolean("googlePay"))
-      if (!dropInRequest.m()) {
-        dropInRequest.x(googlePayRequest(options))
+      dropInRequest.setGooglePayDisabled(!options.getBoolean("googlePay"))
+      if (!dropInRequest.isGooglePayDisabled) {
+        dropInRequest.setGooglePayRequest(googlePayRequest(options))
       }
     }
 
@@ -175,20 +176,20 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
   private fun googlePayRequest(options: ReadableMap): GooglePayRequest {
     val googlePayRequest = GooglePayRequest()
 
-    val builder: TransactionInfo.Builder = TransactionInfo.F()
-      .c(options.getString("orderTotal")!!)
-    googlePayRequest.H(
+    val builder: TransactionInfo.Builder = TransactionInfo.newBuilder()
+      .setTotalPrice(options.getString("orderTotal")!!)
+    googlePayRequest.setTransactionInfo(
       builder
-        .b(options.getString("currencyCode")!!)
-        .d(3).a()
+        .setCurrencyCode(options.getString("currencyCode")!!)
+        .setTotalPriceStatus(3).build()
     )
 
     if (options.hasKey("gPayBillingAddressRequired")) {
-      googlePayRequest.v(options.getBoolean("gPayBillingAddressRequired"))
+      googlePayRequest.setBillingAddressRequired(options.getBoolean("gPayBillingAddressRequired"))
     }
 
     if (options.hasKey("gPayEmailRequired")) {
-      googlePayRequest.x(options.getBoolean("gPayEmailRequired"))
+      googlePayRequest.setEmailRequired(options.getBoolean("gPayEmailRequired"))
     }
 
 
@@ -196,25 +197,25 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
   }
 
   private fun resolvePayment(result: DropInResult?) {
-    val braintreeClient = u0(reactApplicationContext, authorization!!)
-    val dataCollector = g2(braintreeClient)
-    dataCollector.b(currentActivity!!) { deviceData, e ->
+    val braintreeClient = BraintreeClient(reactApplicationContext, authorization!!)
+    val dataCollector = DataCollector(braintreeClient)
+    dataCollector.collectDeviceData(currentActivity!!) { deviceData, e ->
 
       if (e != null) mPromise!!.reject(e.message.toString(), e.message)
 
       val response = Arguments.createMap()
 
-      response.putString("nonce", result?.d()?.a())
-      response.putString("type", result?.e()?.name)
-      response.putString("description", result?.c())
+      response.putString("nonce", result?.paymentMethodNonce?.string)
+      response.putString("type", result?.paymentMethodType?.name)
+      response.putString("description", result?.paymentDescription)
       // False when the result has no nonce.
-      response.putBoolean("isDefault", result?.d()?.b() ?: false);
+      response.putBoolean("isDefault", result?.paymentMethodNonce?.isDefault ?: false);
 
       var deviceDataString = deviceData
 
       // Device data carried on the result takes precedence over the freshly collected value.
-      if (result != null && result.a() != null) {
-        deviceDataString = result.a()
+      if (result != null && result.deviceData != null) {
+        deviceDataString = result.deviceData
       }
 
       response.putString("deviceData", deviceDataString)
@@ -267,28 +268,28 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
 
     val request = DropInRequest()
 
-    m3(
+    DropInClient(
       getCurrentActivity(),
       authorization,
       request
-    ).h(currentActivity as FragmentActivity?) { dropInResult, e ->
+    ).fetchMostRecentPaymentMethod(currentActivity as FragmentActivity) { dropInResult, e ->
       run {
         if (e != null) mPromise!!.reject(e.message.toString(), e.message)
 
         if (dropInResult == null) {
           mPromise!!.reject("NO_SAVED_PAYMENT_METHODS", "No previously saved payment methods found")
         } else {
-          if (dropInResult.e() != null) {
-            // Google Pay results resolve with an empty nonce and c() as both type and description;
+          if (dropInResult.paymentMethodType != null) {
+            // Google Pay results resolve with an empty nonce and the description as both type and description;
             // other types go through resolvePayment.
-            if (dropInResult.e() == n4.GOOGLE_PAY) {
+            if (dropInResult.paymentMethodType == DropInPaymentMethod.GOOGLE_PAY) {
               val response = Arguments.createMap()
 
               response.putString("nonce", "")
-              response.putString("type", dropInResult.c())
-              response.putString("description", dropInResult.c())
+              response.putString("type", dropInResult.paymentDescription)
+              response.putString("description", dropInResult.paymentDescription)
               response.putBoolean("isDefault", false)
-              response.putString("deviceData", dropInResult.a())
+              response.putString("deviceData", dropInResult.deviceData)
               mPromise?.resolve(response)
             } else {
               resolvePayment(dropInResult)
@@ -317,11 +318,11 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
 
     val request : DropInRequest = createDropInRequest(options, promise)
 
-    m3(
+    DropInClient(
       getCurrentActivity(),
       authorization,
       request
-    ).m(currentActivity as FragmentActivity?, DROP_IN_REQUEST_CODE)
+    ).launchDropInForResult(currentActivity as FragmentActivity, DROP_IN_REQUEST_CODE)
   }
 
   /**
@@ -340,13 +341,13 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
     authorization = clientToken
     if (activity == null) return
 
-    val braintreeClient = u0(reactApplicationContext, authorization!!)
-    mGooglePayClient = x4(braintreeClient)
+    val braintreeClient = BraintreeClient(reactApplicationContext, authorization!!)
+    mGooglePayClient = GooglePayClient(braintreeClient)
 
     val googlePayRequest =
       googlePayRequest(options)
 
-    mGooglePayClient.q(
+    mGooglePayClient.requestPayment(
       currentActivity as FragmentActivity,
       googlePayRequest
     ) { e ->

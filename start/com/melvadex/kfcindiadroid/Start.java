@@ -1,0 +1,249 @@
+package com.melvadex.kfcindiadroid;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.ReactContext;
+import com.mparticle.AttributionResult;
+import com.mparticle.MParticle;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.Iterator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric: the real MainApplication, then the activity named by
+ * -Dactivity (MainActivity by default; "none" for no activity), with string extras from
+ * -Dextras=key=value;key=value. Then runs -Dsteps (separated by ";"), and prints the texts on
+ * the screen and writes target/start.png. Steps:
+ * click:ID | type:ID=TEXT | back | wait:MS | show
+ * | call:MODULE.METHOD[:JSON]   a React method as JavaScript calls it; its promise is printed
+ * | broadcast:ACTION[:JSON]      JSON objects become bundles
+ * | attribution:PROVIDER:JSON    an mParticle attribution result
+ * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+  private Activity activity;
+
+  @Test
+  public void start() throws Exception {
+    ShadowLog.stream = System.out;
+    Application app = ApplicationProvider.getApplicationContext();
+    String name = System.getProperty("activity", "MainActivity");
+    if (!name.equals("none")) {
+      Intent intent = new Intent();
+      for (String pair : System.getProperty("extras", "").split(";")) {
+        if (pair.contains("=")) {
+          intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+      }
+      Class<?> activityClass = Class.forName(name.contains(".") ? name : "com.melvadex.kfcindiadroid." + name);
+      intent.setClass(app, activityClass);
+      activity = ((ActivityController<? extends Activity>) Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent)).setup().get();
+    }
+    for (String step : System.getProperty("steps", "").split(";")) {
+      if (!step.isEmpty()) {
+        run(app, step.trim());
+        idle(300);
+      }
+    }
+    show();
+  }
+
+  private void run(Application app, String step) throws Exception {
+    System.out.println("== " + step);
+    String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+    String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    switch (verb) {
+      case "click":
+        find(arg).performClick();
+        break;
+      case "type":
+        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        break;
+      case "back":
+        activity.onBackPressed();
+        break;
+      case "wait":
+        idle(Long.parseLong(arg));
+        break;
+      case "show":
+        show();
+        break;
+      case "broadcast": {
+        String[] parts = arg.split(":", 2);
+        Intent intent = new Intent(parts[0]).setPackage(app.getPackageName());
+        if (parts.length > 1) {
+          intent.putExtras(bundle(new JSONObject(parts[1])));
+        }
+        app.sendBroadcast(intent);
+        break;
+      }
+      case "attribution": {
+        String[] parts = arg.split(":", 2);
+        MParticle.getInstance().getOptions().getAttributionListener()
+            .onResult(new AttributionResult(Integer.parseInt(parts[0]), new JSONObject(parts[1])));
+        break;
+      }
+      case "call":
+        call(app, arg);
+        break;
+      case "result": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+          data.putExtras(bundle(new JSONObject(parts[1])));
+        }
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      default:
+        throw new IllegalArgumentException("unknown step " + step);
+    }
+  }
+
+  private void call(Application app, String arg) throws Exception {
+    String[] parts = arg.split(":", 2);
+    String moduleName = parts[0].substring(0, parts[0].lastIndexOf('.'));
+    String methodName = parts[0].substring(parts[0].lastIndexOf('.') + 1);
+    NativeModule module = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager()
+        .getNativeModules().get(moduleName);
+    for (Method method : module.getClass().getMethods()) {
+      if (method.getName().equals(methodName)) {
+        Object[] args = new Object[method.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+          Class<?> type = method.getParameterTypes()[i];
+          if (type == ReadableMap.class) {
+            args[i] = map(new JSONObject(parts.length > 1 ? parts[1] : "{}"));
+          } else if (type == Promise.class) {
+            args[i] = new Promise() {
+              @Override public void resolve(Object value) {
+                System.out.println("promise resolved: " + value);
+              }
+
+              @Override public void reject(String code, String message) {
+                System.out.println("promise rejected: " + code + " " + message);
+              }
+            };
+          }
+        }
+        method.invoke(module, args);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("no method " + arg);
+  }
+
+  private static WritableMap map(JSONObject json) throws Exception {
+    WritableMap map = Arguments.createMap();
+    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      Object value = json.get(key);
+      if (value instanceof JSONObject) {
+        map.putMap(key, map((JSONObject) value));
+      } else if (value instanceof Boolean) {
+        map.putBoolean(key, (Boolean) value);
+      } else {
+        map.putString(key, String.valueOf(value));
+      }
+    }
+    return map;
+  }
+
+  private static Bundle bundle(JSONObject json) throws Exception {
+    Bundle bundle = new Bundle();
+    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      Object value = json.get(key);
+      if (value instanceof JSONObject) {
+        bundle.putBundle(key, bundle((JSONObject) value));
+      } else {
+        bundle.putString(key, String.valueOf(value));
+      }
+    }
+    return bundle;
+  }
+
+  private View find(String idName) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    View view = root.findViewById(id);
+    if (view == null) {
+      throw new IllegalArgumentException("no view " + idName);
+    }
+    return view;
+  }
+
+  private static void idle(long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    } while (System.currentTimeMillis() < end);
+  }
+
+  private void show() throws Exception {
+    if (activity == null) {
+      return;
+    }
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    System.out.println("== screen of " + activity.getClass().getSimpleName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)"));
+    print(root);
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+    root.layout(0, 0, 480, root.getMeasuredHeight());
+    Bitmap bitmap = Bitmap.createBitmap(480, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+
+  private static void print(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("  " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        print(((ViewGroup) view).getChildAt(i));
+      }
+    }
+  }
+}

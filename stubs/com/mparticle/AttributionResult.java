@@ -1,0 +1,22 @@
+// Stand-in for mParticle (only 5.11.2 is served, and it lacks dataplan): a kit's attribution.
+package com.mparticle;
+
+import org.json.JSONObject;
+
+public class AttributionResult {
+  private final int serviceProviderId;
+  private final JSONObject parameters;
+
+  public AttributionResult(int serviceProviderId, JSONObject parameters) {
+    this.serviceProviderId = serviceProviderId;
+    this.parameters = parameters;
+  }
+
+  public int getServiceProviderId() {
+    return serviceProviderId;
+  }
+
+  public JSONObject getParameters() {
+    return parameters;
+  }
+}
