@@ -20,7 +20,7 @@ class TokenDataRepositoryImpl : TokenDataRepository {
      * The service is created on first use and shared by all three token requests.
      */
     private val apiRequest: TokenService? by lazy {
-        RetrofitRequestFactory.getRetrofitLoginInstance().create(TokenService::class.java)
+        RetrofitRequestFactory.retrofitLoginInstance.create(TokenService::class.java)
     }
 
     private val ioDispatcher: CoroutineDispatcher

@@ -8,6 +8,7 @@ import jp.co.valvilio.point.model.auth.TokenData
 import jp.co.valvilio.point.model.barcode.BarcodeNumberInfo
 import jp.co.valvilio.point.model.beginnerlimit.BeginnerLimitJson
 import jp.co.valvilio.point.model.compatibility.CompatibilityInfo
+import jp.co.valvilio.pointpartner.partnersdk.api.points.PointInfo
 import jp.co.valvilio.pointpartner.partnersdk.api.points.PointInfoDao
 
 /**
@@ -19,12 +20,13 @@ import jp.co.valvilio.pointpartner.partnersdk.api.points.PointInfoDao
         TokenData::class,
         BarcodeNumberInfo::class,
         CompatibilityInfo::class,
-        BeginnerLimitJson::class
+        BeginnerLimitJson::class,
+        PointInfo::class
     ],
     version = 1,
     exportSchema = false
 )
-internal abstract class AppDatabase : RoomDatabase() {
+abstract class AppDatabase : RoomDatabase() {
 
     abstract fun tokenServiceDao(): TokenServiceDao
 

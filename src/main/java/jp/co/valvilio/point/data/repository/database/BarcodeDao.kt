@@ -7,7 +7,7 @@ import androidx.room.Query
 import jp.co.valvilio.point.model.barcode.BarcodeNumberInfo
 
 @Dao
-internal interface BarcodeDao {
+interface BarcodeDao {
 
     /**
      * Only the first row is returned if several exist, so the table is treated as single-row.

@@ -7,7 +7,7 @@ import androidx.room.Query
 import jp.co.valvilio.point.model.beginnerlimit.BeginnerLimitJson
 
 @Dao
-internal interface BeginnerLimitDao {
+interface BeginnerLimitDao {
 
     /**
      * Only the first row is returned if several exist, so the table is treated as single-row.

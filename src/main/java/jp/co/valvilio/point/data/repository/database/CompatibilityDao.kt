@@ -7,7 +7,7 @@ import androidx.room.Query
 import jp.co.valvilio.point.model.compatibility.CompatibilityInfo
 
 @Dao
-internal interface CompatibilityDao {
+interface CompatibilityDao {
 
     /**
      * Only the first row is returned if several exist, so the table is treated as single-row.

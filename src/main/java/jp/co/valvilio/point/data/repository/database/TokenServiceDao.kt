@@ -7,7 +7,7 @@ import androidx.room.Query
 import jp.co.valvilio.point.model.auth.TokenData
 
 @Dao
-internal interface TokenServiceDao {
+interface TokenServiceDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTokenData(content: TokenData): Long

@@ -17,6 +17,33 @@ internal object RetrofitRequestFactory {
     private const val LOGIN_PROD_URL = "https://login.example"
     private const val LOGIN_STG_URL = "https://stg.login.example"
 
+    /**
+     * Settings (Java system properties) that point a host elsewhere, e.g. at a local stand-in:
+     * each holds a base URL (scheme://host:port). Unset, the hosts above stay in use.
+     */
+    const val GATEWAY_HOST_SETTING = "sdk.host.gateway"
+    const val LOGIN_HOST_SETTING = "sdk.host.login"
+    const val CONTENT_HOST_SETTING = "sdk.host.content"
+
+    /** The base URL the setting names, or the default when it is unset. */
+    private fun host(setting: String, default: String): String = System.getProperty(setting) ?: default
+
+    /** The gateway host by staging flag and setting. */
+    @JvmStatic
+    fun gatewayUrl(): String = host(GATEWAY_HOST_SETTING, if (ApiConstants.isStaging) GATEWAY_STG_URL else GATEWAY_PROD_URL)
+
+    /** The login (sign-in) host by staging flag and setting. */
+    @JvmStatic
+    fun loginUrl(): String = host(LOGIN_HOST_SETTING, if (ApiConstants.isStaging) LOGIN_STG_URL else LOGIN_PROD_URL)
+
+    /** A content page or file URL, moved to the content host setting (path and query kept) when it is set. */
+    @JvmStatic
+    fun contentUrl(url: String): String {
+        val base = System.getProperty(CONTENT_HOST_SETTING) ?: return url
+        val uri = java.net.URI(url)
+        return base.trimEnd('/') + (uri.rawPath ?: "") + (uri.rawQuery?.let { "?$it" } ?: "")
+    }
+
     @JvmStatic
     fun createRetrofit(baseUrl: String, converterFactory: Converter.Factory): Retrofit {
         val client = OkHttpClient.Builder().apply {
@@ -42,14 +69,14 @@ internal object RetrofitRequestFactory {
      */
     @JvmStatic
     val retrofitApiInstance: Retrofit by lazy {
-        val baseUrl = if (ApiConstants.isStaging) GATEWAY_STG_URL else GATEWAY_PROD_URL
+        val baseUrl = gatewayUrl()
         val converterFactory = GsonConverterFactory.create()
         createRetrofit(baseUrl, converterFactory)
     }
 
     @JvmStatic
     val retrofitCsvApiInstance: Retrofit by lazy {
-        val baseUrl = if (ApiConstants.isStaging) GATEWAY_STG_URL else GATEWAY_PROD_URL
+        val baseUrl = gatewayUrl()
         // Same gateway host as above, but a different response converter.
         val converterFactory = PointInfoConverterFactory()
         createRetrofit(baseUrl, converterFactory)
@@ -57,7 +84,7 @@ internal object RetrofitRequestFactory {
 
     @JvmStatic
     val retrofitApiForXmlInstance: Retrofit by lazy {
-        val baseUrl = if (ApiConstants.isStaging) GATEWAY_STG_URL else GATEWAY_PROD_URL
+        val baseUrl = gatewayUrl()
         // Unread XML elements are skipped instead of failing the parse.
         val converterFactory = TikXmlConverterFactory.create(
             TikXml.Builder()
@@ -70,7 +97,7 @@ internal object RetrofitRequestFactory {
     @JvmStatic
     val retrofitLoginInstance: Retrofit by lazy {
         // Token calls go to the login host, not the gateway.
-        val baseUrl = if (ApiConstants.isStaging) LOGIN_STG_URL else LOGIN_PROD_URL
+        val baseUrl = loginUrl()
         val converterFactory = GsonConverterFactory.create()
         createRetrofit(baseUrl, converterFactory)
     }
