@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -46,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dactivity (MainActivity by default; "none" for no activity), with string extras from
  * -Dextras=key=value;key=value. Then runs -Dsteps (separated by ";"), and prints the texts on
  * the screen and writes target/start.png. Steps:
- * click:ID | type:ID=TEXT | back | wait:MS | show
+ * start:ACTIVITY | click:ID | type:ID=TEXT | back | wait:MS | show
  * | call:MODULE.METHOD[:JSON]   a React method as JavaScript calls it; its promise is printed
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
@@ -63,15 +62,7 @@ public class Start {
     Application app = ApplicationProvider.getApplicationContext();
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
-      Intent intent = new Intent();
-      for (String pair : System.getProperty("extras", "").split(";")) {
-        if (pair.contains("=")) {
-          intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-        }
-      }
-      Class<?> activityClass = Class.forName(name.contains(".") ? name : "com.melvadex.kfcindiadroid." + name);
-      intent.setClass(app, activityClass);
-      activity = ((ActivityController<? extends Activity>) Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent)).setup().get();
+      startActivity(app, name, System.getProperty("extras", ""));
     }
     for (String step : System.getProperty("steps", "").split(";")) {
       if (!step.isEmpty()) {
@@ -80,6 +71,18 @@ public class Start {
       }
     }
     show();
+  }
+
+  private void startActivity(Application app, String name, String extras) throws Exception {
+    Intent intent = new Intent();
+    for (String pair : extras.split(";")) {
+      if (pair.contains("=")) {
+        intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+      }
+    }
+    Class<?> activityClass = Class.forName(name.contains(".") ? name : "com.melvadex.kfcindiadroid." + name);
+    intent.setClass(app, activityClass);
+    activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup().get();
   }
 
   private void run(Application app, String step) throws Exception {
@@ -92,6 +95,9 @@ public class Start {
         break;
       case "type":
         ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        break;
+      case "start":
+        startActivity(app, arg, "");
         break;
       case "back":
         activity.onBackPressed();
@@ -224,9 +230,9 @@ public class Start {
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     System.out.println("== screen of " + activity.getClass().getSimpleName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)"));
     print(root);
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-    root.layout(0, 0, 480, root.getMeasuredHeight());
-    Bitmap bitmap = Bitmap.createBitmap(480, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 480, 800);
+    Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     try (FileOutputStream out = new FileOutputStream("target/start.png")) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
