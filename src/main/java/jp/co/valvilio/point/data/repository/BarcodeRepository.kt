@@ -6,6 +6,7 @@ import jp.co.valvilio.point.model.barcode.BarcodeNumberInfo
 import jp.co.valvilio.point.model.barcode.BarcodeNumberInfoResponse
 import jp.co.valvilio.point.security.KeystoreManager
 import jp.co.valvilio.point.util.TokenManager
+import jp.co.valvilio.pointpartner.barcode.api.model.OTBNumberInfo
 
 /**
  * Callers that want a value back use the suspend methods; the others return nothing, so their
@@ -20,7 +21,7 @@ interface BarcodeRepository {
     fun getBarcodeNumberWithOutCache(
         tokenManager: TokenManager,
         keystoreManager: KeystoreManager,
-        listener: Response.Listener<BarcodeNumberInfoResponse>?,
+        listener: Response.Listener<OTBNumberInfo>?,
         errorListener: Response.ErrorListener?
     )
 

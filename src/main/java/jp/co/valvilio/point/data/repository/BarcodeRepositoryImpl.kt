@@ -17,6 +17,7 @@ import jp.co.valvilio.point.util.TokenManager
 import jp.co.valvilio.pointpartner.barcode.api.model.OTBNumberInfo
 import jp.co.valvilio.pointpartner.barcode.utility.DateTimeFormats
 import jp.co.valvilio.pointpartner.partnersdk.RPCManager
+import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ class BarcodeRepositoryImpl(
     }
 
     private val apiRequest by lazy {
-        RetrofitRequestFactory.getRetrofitApiInstance().create(BarcodeRequestService::class.java)
+        RetrofitRequestFactory.retrofitApiInstance.create(BarcodeRequestService::class.java)
     }
 
     private val ioDispatcher: CoroutineDispatcher
@@ -140,13 +141,13 @@ class BarcodeRepositoryImpl(
 
                 val result = apiRequest?.getBarcodeNumberInfo(
                     accessToken,
-                    barcodeSmsString = ApiConstants.BARCODE_SMS_STRING,
-                    barcodeType = 0,
-                    pointCustomerId = ApiConstants.POINT_CUSTOMER_ID,
-                    pointServiceId = ApiConstants.POINT_SERVICE_ID,
-                    requestTime = datetime,
-                    appName = ApiConstants.PARTNER_APP_NAME,
-                    appVersion = ApiConstants.PARTNER_APP_VERSION_NAME
+                    clientType = ApiConstants.BARCODE_SMS_STRING,
+                    appVersion = 0,
+                    appKey = ApiConstants.POINT_CUSTOMER_ID,
+                    appId = ApiConstants.POINT_SERVICE_ID,
+                    clientClock = datetime,
+                    isTest = ApiConstants.isStaging,
+                    ppDeviceId = RPCPreferenceUtilsImpl(RPCManager.applicationContext()).getAndroidId()
                 )
 
                 if (result == null) return@withContext null

@@ -23,7 +23,7 @@ class BeginnerLimitRepositoryImpl(private val dao: BeginnerLimitDao) : BeginnerL
     private val ioDispatcher: CoroutineDispatcher
         get() = Dispatchers.IO
     private val apiRequest: BeginnerLimitService? by lazy {
-        RetrofitRequestFactory.getRetrofitApiInstance().create(BeginnerLimitService::class.java)
+        RetrofitRequestFactory.retrofitApiInstance.create(BeginnerLimitService::class.java)
     }
 
     private suspend fun clearBeginnerLimitJson() {

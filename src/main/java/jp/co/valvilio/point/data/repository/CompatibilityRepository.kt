@@ -6,7 +6,7 @@ import android.view.WindowManager
 import jp.co.valvilio.point.model.compatibility.AppDetails
 import jp.co.valvilio.point.model.compatibility.CompatibilityInfo
 import jp.co.valvilio.point.view.compatibility.CompatibilityListener
-import jp.co.valvilio.pointpartner.partnersdk.u
+import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
 
 import kotlinx.coroutines.flow.Flow
 
@@ -20,7 +20,7 @@ interface CompatibilityRepository {
         windowManager: WindowManager,
         appDetails: AppDetails,
         compatibilityListener: CompatibilityListener,
-        preference: u
+        preference: RPCPreferenceUtilsImpl
     )
 
     /**

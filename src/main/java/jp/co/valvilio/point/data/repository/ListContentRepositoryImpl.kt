@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 class ListContentRepositoryImpl : ListContentRepository {
 
     private val apiRequest: ListContentRequestService? by lazy {
-        RetrofitRequestFactory.getRetrofitApiInstance().create(ListContentRequestService::class.java)
+        RetrofitRequestFactory.retrofitApiInstance.create(ListContentRequestService::class.java)
     }
 
     /**

@@ -3,7 +3,7 @@ package jp.co.valvilio.point.data.repository
 import android.content.Context
 
 import jp.co.valvilio.pointpartner.partnersdk.RPCPointRequest
-import jp.co.valvilio.pointpartner.partnersdk.api.points.l
+import jp.co.valvilio.pointpartner.partnersdk.api.points.PointInfoResponse
 
 import kotlinx.coroutines.flow.Flow
 
@@ -17,7 +17,7 @@ interface PointRepository {
 
     suspend fun deletePointInfo()
 
-    fun getPointInfo(accessToken: String): Flow<l?>
+    fun getPointInfo(accessToken: String): Flow<PointInfoResponse?>
 
     fun getTotalPoint(context: Context, listener: RPCPointRequest.OnPointListener)
 

@@ -1,7 +1,6 @@
 package jp.co.valvilio.point.data.repository
 
 import android.content.Context
-import android.os.SystemClock
 import java.net.UnknownHostException
 import jp.co.valvilio.point.data.repository.database.AppDatabase
 import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
@@ -33,7 +32,7 @@ class PointRepositoryImpl(
 ) : PointRepository {
     private var pointApiJob: Job? = null
     private val apiRequest: SimpleGetApi? by lazy {
-        RetrofitRequestFactory.getRetrofitCsvApiInstance().create(SimpleGetApi::class.java)
+        RetrofitRequestFactory.retrofitCsvApiInstance.create(SimpleGetApi::class.java)
     }
     private val ioDispatcher get() = Dispatchers.IO
     private val mainDispatcher get() = Dispatchers.Main
@@ -134,9 +133,9 @@ class PointRepositoryImpl(
     }
 
     private fun isPointValid(timestamp: Long): Boolean {
-        // Cached points count as fresh for two minutes on the elapsedRealtime clock; saved at
-        // 1,000,000 ms, they stay valid until 1,120,000 ms.
-        return (SystemClock.elapsedRealtime() < (timestamp + CACHE_TIMEOUT))
+        // Cached points count as fresh for two minutes on the wall clock, which a reboot does not
+        // reset; saved at 1,000,000 ms, they stay valid until 1,120,000 ms.
+        return (System.currentTimeMillis() < (timestamp + CACHE_TIMEOUT))
     }
 
     override suspend fun deletePointInfo() {
@@ -187,7 +186,7 @@ class PointRepositoryImpl(
         // The timestamp uses the same clock as isPointValid, so the cache age is measured
         // consistently.
         val pointInfo =
-            PointInfo(pointInfoResponse.totalPoints, SystemClock.elapsedRealtime(), 1)
+            PointInfo(1, pointInfoResponse.totalPoints, System.currentTimeMillis())
         // Save new data in the Room Db
         appDatabase.pointInfoDao().insertPointInfo(pointInfo)
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * SerializedName fixes the snake_case keys, so editing an annotation value changes the request
  * body; the four device fields become nested JSON objects.
  */
-data class CompatibilityRequest(
+internal data class CompatibilityRequest(
     @SerializedName("app_id")
     val appId: String,
     @SerializedName("app_ver")

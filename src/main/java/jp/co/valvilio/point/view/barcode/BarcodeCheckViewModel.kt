@@ -7,22 +7,22 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Holds the two deferred check results and the callbacks chosen from them.
  */
-internal class BarcodeCheckViewModel : ViewModel() {
+class BarcodeCheckViewModel : ViewModel() {
 
-    var firstDeferred: CompletableDeferred<CheckResult>? = null
-    var secondDeferred: CompletableDeferred<CheckResult>? = null
+    var pointsResult: CompletableDeferred<CheckResult>? = null
+    var barcodeResult: CompletableDeferred<CheckResult>? = null
 
     /**
      * A callback left null makes that outcome a no-op.
      */
-    var onError: (() -> Unit)? = null
-    var onRetry: (() -> Unit)? = null
+    var onAllApisCompleted: (() -> Unit)? = null
+    var onBothApisFailed: (() -> Unit)? = null
 
     /**
      * Dispatches the outcome based on the results from both deferreds.
      *
-     * @param firstResult result of the first deferred (nullable)
-     * @param secondResult result of the second deferred (nullable)
+     * @param firstResult result of pointsResult (nullable)
+     * @param secondResult result of barcodeResult (nullable)
      */
     fun dispatchResults(
         firstResult: CheckResult?,
@@ -37,28 +37,28 @@ internal class BarcodeCheckViewModel : ViewModel() {
         val otherBothEqual = safeSecond == BeginnerCheckResult || safeSecond == CompletedResult
 
         // Order matters: ErrorResult on either side wins first. For example, RetryExhaustedResult
-        // then CompletedResult calls onRetry, while CompletedResult on both sides reaches else and
-        // calls onError.
+        // then CompletedResult calls onBothApisFailed, while CompletedResult on both sides reaches
+        // else and calls onAllApisCompleted.
         when {
 
             safeSecond == ErrorResult -> {
-                onError?.invoke()
+                onAllApisCompleted?.invoke()
             }
 
             safeFirst == ErrorResult -> {
-                onError?.invoke()
+                onAllApisCompleted?.invoke()
             }
 
             !bothEqual && !otherBothEqual -> {
-                onRetry?.invoke()
+                onBothApisFailed?.invoke()
             }
 
             !bothEqual && safeSecond == CompletedResult -> {
-                onRetry?.invoke()
+                onBothApisFailed?.invoke()
             }
 
             else -> {
-                onError?.invoke()
+                onAllApisCompleted?.invoke()
             }
         }
     }

@@ -114,7 +114,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.rpcsdk_fragment_barcode, container, false)
         cardLayout = view.findViewById(R.id.barcode_card)
-        cardLayout.setFragment(this)
+        cardLayout.setPresenter(BarcodeController(this))
         spinnerView = view.findViewById(R.id.barcode_spinner)
         missingView = view.findViewById(R.id.barcode_missing)
         view.findViewById<View>(R.id.rpcsdk_btn_barcode_missing_refresh).setOnClickListener(this)
@@ -163,7 +163,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         val renewAfter = barcodeInfo.renewAfter ?: ""
         // Milliseconds until renewAfter. If renewAfter is 60 s ahead, delta is 60000 and the
         // runnable is posted for then. A zero or negative delta renews at once.
-        val delta = viewModel.parseDateToMillis(renewAfter) - System.currentTimeMillis()
+        val delta = BarcodeInfoViewModel.parseDateToMillis(renewAfter) - System.currentTimeMillis()
         if (delta <= 0) {
             onRenewTimeout()
         } else {
@@ -195,7 +195,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
             if (barcodeInfo != null) {
                 // Cached info reaching this point must carry renewAfter, or the !! throws. An
                 // expired renewAfter makes the fetch also refresh the token.
-                val isExpiredRenewAfter = viewModel.parseDateToMillis(barcodeInfo.renewAfter!!) - System.currentTimeMillis() <= 0
+                val isExpiredRenewAfter = BarcodeInfoViewModel.parseDateToMillis(barcodeInfo.renewAfter!!) - System.currentTimeMillis() <= 0
                 refreshCompatibility(isExpiredRenewAfter)
             } else refreshCompatibility(false)
             viewModel.loadBarcodeInfo()
@@ -250,19 +250,19 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         when (state) {
             is LoadingState -> spinnerView.visibility = View.VISIBLE
             is ErrorState -> {
-                activityViewModel.resultDeferred?.apply {
+                activityViewModel.barcodeResult?.apply {
                     // The shared deferred completes only once. Whichever result arrives first is
                     // the one the host sees.
                     if (!isCompleted) complete(ErrorResult)
                 }
-                // The HTTP error code comes from a separate event stream. The ErrorState is
-                // captured so the 400 branch can read its response.
-                viewModel.httpErrorCodeEventView.observe(viewLifecycleOwner) { handleErrorCode(state, it) }
+                // The HTTP error code comes from a separate event stream, posted before this state;
+                // it is read once, with this ErrorState, so the 400 branch reads its response.
+                handleErrorCode(state, viewModel.httpErrorCodeEventView.value)
             }
             is CompatibilityResult -> {
                 val bnir = state.barcodeResponse
                 if(state.notifyCompletion){
-                    activityViewModel.resultDeferred?.apply {
+                    activityViewModel.barcodeResult?.apply {
                         if (!isCompleted) complete(BeginnerCheckResult)
                     }
                 }
@@ -316,9 +316,9 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
      * Completes the shared deferred with CompletedResult unless an earlier result already
      * completed it.
      */
-    fun onCompleted(result: kotlin.k0) {
-        activityViewModel.resultDeferred?.apply {
-            if (!isCompleted) activityViewModel.resultDeferred?.complete(CompletedResult)
+    fun onCompleted(result: List<Any>?) {
+        activityViewModel.barcodeResult?.apply {
+            if (!isCompleted) activityViewModel.barcodeResult?.complete(CompletedResult)
         }
     }
 
@@ -416,7 +416,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
 
                 when(context != null && RPCPreferenceUtilsImpl(context.applicationContext).isAwaitingResult() && httpStatusCode == 3){
                     true -> {
-                        activityViewModel.resultDeferred?.apply {
+                        activityViewModel.barcodeResult?.apply {
                             if (!isCompleted) complete(RetryExhaustedResult)
                         }
                     }
@@ -666,11 +666,11 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         // No info gives false. A null pointsUsable gives true. Otherwise the result is true only
         // when pointsUsable converts to 1.
         val pointsUsable = when(barcodeInfo != null){true -> { (when(barcodeInfo.pointsUsable != null){ true -> { when(barcodeInfo.pointsUsable!!.toInt() == 1){ true -> { true } false -> { false } } } false -> { true } })} false -> { false } }
-        cardLayout.setPointsUsable(pointsUsable)
+        cardLayout.setWarningHidden(pointsUsable)
 
         when(pointsUsable){
             true -> {
-                cardLayout.setPointsNotUsableVisibility(View.INVISIBLE)
+                cardLayout.setWarningVisibility(View.INVISIBLE)
                 cardLayout.setBeginnerLimitVisibility(View.GONE)
                 // The beginner-limit check only runs when points are usable. Its results arrive
                 // through the level1 and level2 observers.
@@ -681,7 +681,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 }
             }
             false -> {
-                cardLayout.setPointsNotUsableVisibility(View.VISIBLE)
+                cardLayout.setWarningVisibility(View.VISIBLE)
                 cardLayout.setBeginnerLimitVisibility(View.GONE)
             }
         }
@@ -734,7 +734,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
 
     fun scheduleRenewal() {
         // Drops pending renewals before rescheduling from the latest renewAfter.
-        handler.removeCallbacksAndMessages(renewRunnable)
+        handler.removeCallbacks(renewRunnable)
         viewModel.loadBarcodeInfo()
 
         val barcodeInfo = viewModel.barcodeInfoFlow.value
@@ -750,7 +750,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
             false -> { lastRenewAfter = renewAfter }
         }
 
-        val delta = viewModel.parseDateToMillis(renewAfter) - System.currentTimeMillis()
+        val delta = BarcodeInfoViewModel.parseDateToMillis(renewAfter) - System.currentTimeMillis()
         when{ (delta <= 0) -> { onRenewTimeout() } else -> { handler.postDelayed(renewRunnable, delta) } }
     }
 
@@ -779,11 +779,11 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 when((pointsUsable != null) && ((pointsUsable.pointsUsable == null) || (pointsUsable.pointsUsable!!.toInt() == 1))){
                     true -> {
                         when(!dontShowAgain){
-                            true -> { cardLayout.setPointsNotUsableVisibility(View.INVISIBLE) }
-                            false -> { cardLayout.setPointsNotUsableVisibility(View.GONE) }
+                            true -> { cardLayout.setWarningVisibility(View.INVISIBLE) }
+                            false -> { cardLayout.setWarningVisibility(View.GONE) }
                         }
                     }
-                    false -> { cardLayout.setPointsNotUsableVisibility(View.VISIBLE) }
+                    false -> { cardLayout.setWarningVisibility(View.VISIBLE) }
                 }
             }
             false -> {
@@ -795,7 +795,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 }
                 level1Info = level1
                 level2Info = null
-                cardLayout.setPointsNotUsableVisibility(View.GONE)
+                cardLayout.setWarningVisibility(View.GONE)
                 cardLayout.setBeginnerLimitVisibility(View.VISIBLE)
                 cardLayout.setBeginnerLimitMessage(level1.msg)
                 // The primary dialog shows at most once, per the stored preference, and only when
@@ -823,7 +823,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
     fun showLevel2Limit(level2: Level2){
         level1Info = null
         level2Info = level2
-        cardLayout.setPointsNotUsableVisibility(View.GONE)
+        cardLayout.setWarningVisibility(View.GONE)
         cardLayout.setBeginnerLimitVisibility(View.VISIBLE)
         cardLayout.setBeginnerLimitMessage(level2.msg)
     }

@@ -1,6 +1,9 @@
 package jp.co.valvilio.point.view.barcode
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.WindowManager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,33 +19,41 @@ import java.util.TimeZone
 import jp.co.valvilio.point.data.repository.BarcodeRepositoryImpl
 import jp.co.valvilio.point.data.repository.BeginnerLimitRepositoryImpl
 import jp.co.valvilio.point.data.repository.CompatibilityRepositoryImpl
+import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
+import jp.co.valvilio.point.model.barcode.BarcodeNumberInfo
 import jp.co.valvilio.point.model.barcode.BarcodeNumberInfoResponse
 import jp.co.valvilio.point.model.beginnerlimit.Level1
 import jp.co.valvilio.point.model.beginnerlimit.Level2
+import jp.co.valvilio.point.model.compatibility.AppDetails
 import jp.co.valvilio.point.security.KeystoreManager
 import jp.co.valvilio.point.util.TokenManager
+import jp.co.valvilio.point.view.compatibility.CompatibilityListener
+import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
 
 import kotlin.jvm.Throws
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class BarcodeInfoViewModel(
-	private val barcodeRepository: BarcodeRepositoryImpl,
+class BarcodeInfoViewModel(
+	internal val barcodeRepository: BarcodeRepositoryImpl,
 	private val compatibilityRepository: CompatibilityRepositoryImpl,
 	private val beginnerLimitRepository: BeginnerLimitRepositoryImpl,
-	private val keystoreManager: KeystoreManager
+	internal val keystoreManager: KeystoreManager
 ) : ViewModel() {
 
 	/**
 	 * Stays null until fetchBarcodeInfo stores the repository result for a non-401 response.
 	 */
-	private val _barcodeInfoState = MutableStateFlow<BarcodeInfoResponse?>(null)
-	val barcodeInfoFlow: StateFlow<BarcodeInfoResponse?> = _barcodeInfoState
+	internal val barcodeInfoState = MutableStateFlow<BarcodeNumberInfo?>(null)
+	val barcodeInfoFlow: StateFlow<BarcodeNumberInfo?> = barcodeInfoState
 
 	private val _notifyResult = MutableLiveData<List<Any>?>()
 	val notifyResult: LiveData<List<Any>?> = _notifyResult
@@ -50,13 +61,13 @@ internal class BarcodeInfoViewModel(
 	private val _level1Result = MutableLiveData<Level1?>()
 	val level1ResultView: LiveData<Level1?> = _level1Result
 
-	private val _level2Result = MutableLiveData<Level2?>()
-	val level2ResultView: LiveData<Level2?> = _level2Result
+	private val _level2Result = MutableLiveData<Level2>()
+	val level2ResultView: LiveData<Level2> = _level2Result
 
-	private val _errorEvent = MutableLiveData<ErrorState?>()
-	val errorEventView: LiveData<ErrorState?> = _errorEvent
+	private val _errorEvent = MutableLiveData<BarcodeState>()
+	val errorEventView: LiveData<BarcodeState> = _errorEvent
 
-	private var currentStep = 1
+	internal var currentStep = 1
 
 	private val stepTwo = 2
 
@@ -65,14 +76,80 @@ internal class BarcodeInfoViewModel(
 	/**
 	 * Starts at 1, not null, so observers get a value before any response arrives.
 	 */
-	private val _httpErrorCodeState = MutableLiveData<Int?>(1)
-	val httpErrorCodeStateView: LiveData<Int?> = _httpErrorCodeState
+	internal val httpErrorCodeState = MutableLiveData<Int?>(1)
+	val httpErrorCodeStateView: LiveData<Int?> = httpErrorCodeState
 
 	private val _httpErrorCodeEvent = MutableLiveData<Int?>(1)
 	val httpErrorCodeEventView: LiveData<Int?> = _httpErrorCodeEvent
 
 	fun refresh() {
-		viewModelScope.launch { RefreshAction(this@BarcodeInfoViewModel) }
+		viewModelScope.launch { RefreshAction(this@BarcodeInfoViewModel).run() }
+	}
+
+	fun checkCompatibility(
+		telephonyManager: TelephonyManager,
+		windowManager: WindowManager,
+		appDetails: AppDetails,
+		listener: CompatibilityListener,
+		preference: RPCPreferenceUtilsImpl
+	) {
+		compatibilityRepository.getCompatibilityInfo(telephonyManager, windowManager, appDetails, listener, preference)
+	}
+
+	/** Reads the kept barcode into barcodeInfoFlow. */
+	fun loadBarcodeInfo() {
+		viewModelScope.launch { BarcodeInfoLoadAction(this@BarcodeInfoViewModel).load() }
+	}
+
+	/** Drops the barcode in memory after an answer that must not leave it on the card. */
+	fun resetState() {
+		barcodeInfoState.value = null
+	}
+
+	/**
+	 * Asks for a one-time barcode with the access token, refreshed first when refreshToken. A
+	 * refused or failed request (no token counts as refused) goes to the error handling below; an
+	 * answer is kept, and published with the kept device check as a CompatibilityResult, which
+	 * also settles the barcode side of the card's check.
+	 */
+	fun fetchBarcodeInfo(refreshToken: Boolean, tokenManager: TokenManager, preference: RPCPreferenceUtilsImpl) {
+		viewModelScope.launch {
+			_errorEvent.value = LoadingState
+			if (refreshToken) {
+				tokenManager.updateTokenFlow(tokenManager.refreshToken()).first()
+			}
+			val token = tokenManager.tokenFlow().first()
+			val response = token?.let { barcodeRepository.getBarcodeNumberInfo(keystoreManager, it, true) }
+			if (response == null || response.httpErrorCode != null) {
+				fetchBarcodeInfo(response ?: BarcodeNumberInfoResponse(httpErrorCode = 401), tokenManager)
+			} else {
+				barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
+				val compatibilityInfo = compatibilityRepository.getCompatInfoFromDb().catch { }.firstOrNull()
+				_errorEvent.value = CompatibilityResult(compatibilityInfo, response, true)
+			}
+		}
+	}
+
+	/**
+	 * The beginner limit, from the beginner-limit JSON (its URL a setting; kept in Room, and the
+	 * kept one is used when the JSON cannot be had and the limit was shown before). Its data names
+	 * the level (limit_level) and the texts (account_summary); without a level there is no limit
+	 * and level1 is null. notifyResult tells that the check is done.
+	 */
+	fun checkBeginnerLimit(isShown: Boolean, ctx: Context) {
+		viewModelScope.launch {
+			val url = RetrofitRequestFactory.contentUrl(System.getProperty(BEGINNER_LIMIT_URL_SETTING, BEGINNER_LIMIT_URL))
+			val json = beginnerLimitRepository.fetchBeginnerLimitJsonAsync(url).await()
+				?: if (isShown) beginnerLimitRepository.fetchCacheBeginnerLimit().first() else null
+			val data = json?.json?.let { JSONObject(it).optJSONObject("data") }
+			val level = data?.optString("limit_level")
+			if (level.isNullOrEmpty()) {
+				_level1Result.value = null
+			} else {
+				postBeginnerLimit(level, data.optJSONObject("account_summary"))
+			}
+			_notifyResult.value = listOfNotNull(level)
+		}
 	}
 
 	@SuppressLint("CheckResult")
@@ -85,14 +162,14 @@ internal class BarcodeInfoViewModel(
 		// launch means this function returns without waiting for it.
 		when (response.httpErrorCode) {
 			401 -> {
-				viewModelScope.launch { ReauthorizeAction(this@BarcodeInfoViewModel, tokenManager) }
+				viewModelScope.launch { ReauthorizeAction(this@BarcodeInfoViewModel, tokenManager).run() }
 			}
 
 			400 -> {
 				// The barcode state is set at once, while the two postValue calls are delivered
 				// later on the main thread, so collectors can see the new state before the error
 				// event.
-				_barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
+				barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
 				_httpErrorCodeEvent.postValue(response.httpErrorCode)
 				// Only 400 passes the response into ErrorState; every other code, including
 				// unlisted ones, passes null.
@@ -105,7 +182,7 @@ internal class BarcodeInfoViewModel(
 			}
 
 			else -> {
-				_barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
+				barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
 				_httpErrorCodeEvent.postValue(response.httpErrorCode)
 				_errorEvent.postValue(
 					ErrorState(
@@ -140,6 +217,10 @@ internal class BarcodeInfoViewModel(
 	}
 
 	companion object {
+		/** Setting (Java system property) with the beginner-limit JSON's URL. */
+		const val BEGINNER_LIMIT_URL_SETTING = "sdk.url.beginner_limit"
+		const val BEGINNER_LIMIT_URL = "https://pointcard.example/sp/inc/app_sdk/beginner_limit/psdk_beginner_limit.json"
+
 		private fun isBlankText(value: String?): Boolean {
 			// U+200B is stripped so a string of only zero-width spaces counts as blank; null
 			// counts as blank too.
@@ -236,23 +317,23 @@ internal class BarcodeInfoViewModel(
 			return if (clazz == Level1::class.java) {
 				Gson().toJson(
 					Level1(
-						titleMessage = title,
-						primaryInfoTitle = primaryTitle,
-						primaryInfoBody = primaryBody,
-						secondaryInfoTitle = secondaryTitle,
-						secondaryInfoBody = secondaryBody,
-						url = "https://help.example/detail/000032148?scid=beginner_limitation",
-						beginnerLevel = "level_1"
+						msg = title,
+						primaryTitle = primaryTitle,
+						primaryBody = primaryBody,
+						secondaryTitle = secondaryTitle,
+						secondaryBody = secondaryBody,
+						detailsUrl = "https://help.example/detail/000032148?scid=beginner_limitation",
+						beginnerLimitLevel = "level_1"
 					)
 				)
 			} else {
 				Gson().toJson(
 					Level2(
-						titleMessage = title,
-						secondaryInfoTitle = secondaryTitle,
-						secondaryInfoBody = secondaryBody,
-						url = "https://help.example/detail/000032148?scid=beginner_limitation",
-						beginnerLevel = "level_2"
+						msg = title,
+						secondaryTitle = secondaryTitle,
+						secondaryBody = secondaryBody,
+						detailsUrl = "https://help.example/detail/000032148?scid=beginner_limitation",
+						beginnerLimitLevel = "level_2"
 					)
 				)
 			}

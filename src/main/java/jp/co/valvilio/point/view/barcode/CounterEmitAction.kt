@@ -10,6 +10,6 @@ class CounterEmitAction(val owner: BarcodeInfoViewModel) {
         owner.currentStep += 1
 
         val result = owner.currentStep
-        owner.httpErrorCodeState.o(result)
+        owner.httpErrorCodeState.value = result
     }
 }

@@ -93,9 +93,9 @@ class PointsFragment : Fragment(), Response.ErrorListener, ConnectivityListener,
                 // request.
                 if (!pointsHidden) {
                     val keystoreManager = KeystoreManager(requireContext())
-                    pointsViewModel.viewModelScope.launch(
-                        block = CollectTokenLambda(requireContext(), keystoreManager, pointsViewModel)
-                    )
+                    pointsViewModel.viewModelScope.launch {
+                        CollectTokenLambda(requireContext(), keystoreManager, pointsViewModel)()
+                    }
                 }
 
                 hideButton.setText(
@@ -231,12 +231,12 @@ class PointsFragment : Fragment(), Response.ErrorListener, ConnectivityListener,
                 // 401 in a row (count 3) gives up.
                 401 -> {
                     retryCount++
-                    pointsViewModel.viewModelScope.launch(block = DeletePointInfoLambda(pointsViewModel))
+                    pointsViewModel.viewModelScope.launch { DeletePointInfoLambda(pointsViewModel)() }
 
                     if (retryCount == 2) {
-                        pointsViewModel.viewModelScope.launch(
-                            block = LoadTokenLambda(requireContext(), keystoreManager, pointsViewModel)
-                        )
+                        pointsViewModel.viewModelScope.launch {
+                            LoadTokenLambda(requireContext(), keystoreManager, pointsViewModel)()
+                        }
                     } else if (retryCount == 3) {
                         // With a check pending, the failure goes to the shared deferred; otherwise
                         // this fragment shows the error dialog itself.
@@ -311,9 +311,9 @@ class PointsFragment : Fragment(), Response.ErrorListener, ConnectivityListener,
      */
     override fun onRefresh(isNetworkAvailable: Boolean) {
         val keystoreManager = KeystoreManager(requireContext())
-        pointsViewModel.viewModelScope.launch(
-            block = CollectTokenLambda(requireContext(), keystoreManager, pointsViewModel)
-        )
+        pointsViewModel.viewModelScope.launch {
+            CollectTokenLambda(requireContext(), keystoreManager, pointsViewModel)()
+        }
         if (!isNetworkAvailable) updatePoints(null)
     }
 }

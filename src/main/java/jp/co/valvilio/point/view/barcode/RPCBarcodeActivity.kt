@@ -76,12 +76,12 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
             // logging a second page view.
             if (fm.findFragmentByTag("barcode") == null) {
                 val t = fm.beginTransaction()
-                t.s(
+                t.add(
                     R.id.frag_barcode,
                     BarcodeFragment(),
                     "barcode"
                 )
-                t.j()
+                t.commitAllowingStateLoss()
                 val map = HashMap<String, Any>()
                 map["pgn"] = "barcode"
                 val event = AnalyticsEvent("rat." + "pv", map)
@@ -169,7 +169,7 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
         sharedViewModel.barcodeResult = CompletableDeferred()
         sharedViewModel.onAllApisCompleted = { onAllApisCompleted() }
         sharedViewModel.onBothApisFailed = { onBothApisFailed() }
-        sharedViewModel.viewModelScope.launch(block = RaceDeferredTask(sharedViewModel))
+        sharedViewModel.viewModelScope.launch { RaceDeferredTask(sharedViewModel).run() }
     }
 
     /**
@@ -218,19 +218,22 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
         setScreenBrightness(true)
     }
 
+    /** A barcode the user refreshed is shown at full brightness, ready to be scanned. */
+    override fun onBarcodeRefreshed() = boostBrightness()
+
     /**
      * Replaces all three containers with empty fragments, then runs init again; PointsFragment
      * calls this on an auth failure.
      */
-    fun resetToInitFlow() {
+    override fun resetToInitFlow() {
         findViewById<View>(R.id.rpcsdk_main_activity).visibility = View.GONE
 
         val fm = supportFragmentManager
         val t = fm.beginTransaction()
-        t.r(R.id.frag_points, Fragment())
-        t.r(R.id.rpcsdk_banner_container, Fragment())
-        t.r(R.id.frag_barcode, Fragment())
-        t.i()
+        t.replace(R.id.frag_points, Fragment())
+        t.replace(R.id.rpcsdk_banner_container, Fragment())
+        t.replace(R.id.frag_barcode, Fragment())
+        t.commit()
 
         initLauncher.launch(Intent(this, RPCInitActivity::class.java))
     }
@@ -241,9 +244,9 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
         }
 
         val t = supportFragmentManager.beginTransaction()
-        t.r(R.id.frag_points, PointsFragment())
-        t.r(R.id.rpcsdk_banner_container, BannerFragment())
-        t.j()
+        t.replace(R.id.frag_points, PointsFragment())
+        t.replace(R.id.rpcsdk_banner_container, BannerFragment())
+        t.commitAllowingStateLoss()
 
         // The cash-info snackbar shows while this flag, true by default, is set; its close action
         // calls CashInfoUtils.hideCashInfo.
@@ -257,8 +260,8 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
                 val bar = Snackbar.make(
                     view, R.string.rpcsdk_rakuten_cash_snackbar, Snackbar.LENGTH_INDEFINITE
                 )
-                bar.s(RakutenCashSnackbarCallback(view))
-                bar.I()
+                bar.addCallback(RakutenCashSnackbarCallback(view))
+                bar.view
                     .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
                     .run {
                         // Up to 4 lines at 11sp so the long message fits in the snackbar.
@@ -266,7 +269,7 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
                         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
                     }
                 with(
-                    bar.I()
+                    bar.view
                         .findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
                 ) {
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
@@ -274,10 +277,10 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
                 }
                 bar.setAction(R.string.rpcsdk_close) {
                     CashInfoUtils.hideCashInfo(this@RPCBarcodeActivity)
-                    bar.y()
+                    bar.dismiss()
                 }
-                bar.s0(resources.getColor(R.color.rpcsdk_white))
-                bar.Y()
+                bar.setActionTextColor(resources.getColor(R.color.rpcsdk_white))
+                bar.show()
             }
         }
     }

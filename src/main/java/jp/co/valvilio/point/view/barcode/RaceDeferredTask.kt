@@ -13,13 +13,13 @@ internal class RaceDeferredTask(
         select<Unit> {
             // Both deferreds must be set before run, or the !! throws. select runs only the clause
             // of the deferred that completes first.
-            viewModel.firstDeferred!!.onAwait { result ->
+            viewModel.pointsResult!!.onAwait { result ->
                 firstResultRef = result
                 val secondResult = withTimeoutOrNull(12000L) {
                     // A failed other deferred maps to ErrorResult; a null one or a 12 s timeout
                     // maps to RetryExhaustedResult.
                     try {
-                        viewModel.secondDeferred?.await() ?: return@withTimeoutOrNull null
+                        viewModel.barcodeResult?.await() ?: return@withTimeoutOrNull null
                     } catch (_: Exception) {
                         ErrorResult
                     }
@@ -30,11 +30,11 @@ internal class RaceDeferredTask(
                 viewModel.dispatchResults(firstResultRef, secondResultRef)
             }
 
-            viewModel.secondDeferred!!.onAwait { result ->
+            viewModel.barcodeResult!!.onAwait { result ->
                 secondResultRef = result
                 val firstResult = withTimeoutOrNull(12000L) {
                     try {
-                        viewModel.firstDeferred?.await() ?: return@withTimeoutOrNull null
+                        viewModel.pointsResult?.await() ?: return@withTimeoutOrNull null
                     } catch (_: Exception) {
                         ErrorResult
                     }

@@ -12,12 +12,12 @@ class ObserveFlagLambda (private val context: Context,
                          private val keystoreManager: KeystoreManager,
                          private val viewModel: PointsViewModel){
     /**
-     * False clears the result to null. True starts a token collection in viewModelScope, which
+     * False clears the result to null, on the main thread. True starts a token collection in viewModelScope, which
      * ends when the view model is cleared.
      */
     operator fun invoke(it: Boolean){
         if (!it) {
-            viewModel.updateResult(null)
+            viewModel.viewModelScope.launch { viewModel.updateResult(null) }
         } else {
             viewModel.viewModelScope.launch {
                 CollectTokenLambda(context, keystoreManager, viewModel).invoke()

@@ -17,13 +17,13 @@ class PointsViewModel(val repository: PointRepositoryImpl) : ViewModel() {
     /**
      * The result holds whatever the token collector posts, or null when the flag turns false.
      */
-    private val mutableResult = MutableLiveData<Any?>()
-    val result: LiveData<Any?> = mutableResult
+    private val mutableResult = MutableLiveData<PointInfoResponse?>()
+    val result: LiveData<PointInfoResponse?> = mutableResult
 
     /**
      * This sets LiveData.value, which Android only permits on the main thread.
      */
-    fun updateResult(result: Any?) {
+    fun updateResult(result: PointInfoResponse?) {
         mutableResult.value = result
     }
 
