@@ -2,7 +2,9 @@ package jp.co.valvilio.pointpartner.partnersdk
 
 import android.content.Context
 import com.android.volley.RequestQueue
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import jp.co.valvilio.point.data.repository.TokenDataRepositoryImpl
 import jp.co.valvilio.point.data.repository.database.AppDatabase
 import jp.co.valvilio.point.util.ApiConstants
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * The partner SDK's entry point: the app initialises it once with its client ids, and the SDK's
@@ -55,11 +58,12 @@ object RPCManager {
         return !preferences.isTermsAndConditionsPending || preferences.isTermsAccepted
     }
 
-    /** The queue the SDK's Volley requests (banner images) share. */
+    /** The queue the SDK's Volley requests (banner images) share, built as Volley's default queue. */
     @JvmStatic
     @Synchronized
     fun requestQueue(): RequestQueue =
-        requestQueue ?: Volley.newRequestQueue(appContext).also { requestQueue = it }
+        requestQueue ?: RequestQueue(DiskBasedCache(File(appContext.cacheDir, "volley")), BasicNetwork(HurlStack()))
+            .also { it.start(); requestQueue = it }
 
     /**
      * Signs the user out of the SDK: clears the login flags at once, then the stored tokens, the

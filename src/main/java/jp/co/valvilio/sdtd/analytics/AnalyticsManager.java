@@ -9,7 +9,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +101,8 @@ public final class AnalyticsManager {
         }
         inFlight = true;
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         requestQueue.add(new BatchRequest(url, batch.toString(),
                 new FlushSuccessListener(this, events.size()), new FlushErrorListener(this)));

@@ -28,7 +28,7 @@ public final class FlushSuccessListener implements Response.Listener<Object> {
     @Override
     public void onResponse(final Object response) {
         final AnalyticsManager manager = owner;
-        manager.inFlight = true;
+        manager.inFlight = false;
         boolean deleted;
         synchronized (manager) {
             // Delete the sent events from the database on the manager's executor and wait for the result
