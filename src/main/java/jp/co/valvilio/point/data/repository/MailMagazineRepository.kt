@@ -16,7 +16,7 @@ interface MailMagazineRepository {
      */
     fun mailMagazineRequestWithOutCache(
         context: Context,
-        listener: Response.Listener<MailMagazineErrorResponse>?,
+        listener: Response.Listener<String>?,
         errorListener: Response.ErrorListener?
     )
 

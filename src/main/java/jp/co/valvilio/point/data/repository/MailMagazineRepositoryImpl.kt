@@ -30,7 +30,7 @@ class MailMagazineRepositoryImpl : MailMagazineRepository {
         get() = Dispatchers.Main
 
     private val apiRequest: MailMagazineRequestService? by lazy {
-        RetrofitRequestFactory.getRetrofitApiInstance()
+        RetrofitRequestFactory.retrofitApiInstance
             .create(MailMagazineRequestService::class.java)
     }
     /**

@@ -239,7 +239,7 @@ open class RPCInitActivity : FragmentActivity() {
             // The point_partner_content scope is requested only on staging. The other scopes are
             // the same in both environments.
             requestBuilder.setScope(
-                if (RPCManager.isStaging) {
+                if (RPCManager.isStaging()) {
                     "point_partner_barcode point_partner_mail_magazine point_partner_content v4-simpleget-rtoken openid profile email"
                 } else {
                     "point_partner_barcode point_partner_mail_magazine v4-simpleget-rtoken openid profile email"
@@ -269,7 +269,7 @@ open class RPCInitActivity : FragmentActivity() {
                 ResponseTypeValues.CODE,
                 Uri.parse(AuthConfigUtils.getRedirectUri())
             ).setScope(
-                if (RPCManager.isStaging) {
+                if (RPCManager.isStaging()) {
                     "point_partner_barcode point_partner_mail_magazine point_partner_content v4-simpleget-rtoken openid profile email"
                 } else {
                     "point_partner_barcode point_partner_mail_magazine v4-simpleget-rtoken openid profile email"

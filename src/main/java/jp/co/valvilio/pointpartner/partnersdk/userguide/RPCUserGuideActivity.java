@@ -56,7 +56,7 @@ public class RPCUserGuideActivity extends AppCompatActivity implements UserGuide
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         pager = findViewById(R.id.rpcsdk_user_guide_pager);

@@ -29,14 +29,14 @@ class UserGuideChoiceFragment : UserGuideBaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         val viewId = view?.id
 
-        // Register opens page 2, and both login buttons open page 3. The cast requires the host to
+        // Register is action 2, and both login buttons are action 3. The cast requires the host to
         // be RPCUserGuideActivity, and any other host throws ClassCastException.
         if (viewId != null && viewId == R.id.rpcsdk_btn_user_guide_register_id) {
-            (parentActivity as RPCUserGuideActivity).showFragment(2)
+            (parentActivity as RPCUserGuideActivity).handleGuideAction(2)
         } else if (viewId != null && viewId == R.id.rpcsdk_btn_user_guide_login_only_id) {
-            (parentActivity as RPCUserGuideActivity).showFragment(3)
+            (parentActivity as RPCUserGuideActivity).handleGuideAction(3)
         } else if (viewId != null && viewId == R.id.rpcsdk_btn_user_guide_login_id) {
-            (parentActivity as RPCUserGuideActivity).showFragment(3)
+            (parentActivity as RPCUserGuideActivity).handleGuideAction(3)
         }
     }
 }

@@ -107,8 +107,8 @@ public class RPCWebViewActivity extends AppCompatActivity {
             // of the bars. Returning CONSUMED stops the children from applying the same insets
             // again.
             ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
-                final int compatInsets = WindowInsetsCompat.l.g();
-                Insets compatInsetsObject = windowInsets.f(compatInsets);
+                final int compatInsets = WindowInsetsCompat.Type.systemBars();
+                Insets compatInsetsObject = windowInsets.getInsets(compatInsets);
                 view.setPadding(compatInsetsObject.left, compatInsetsObject.top, compatInsetsObject.right, compatInsetsObject.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
@@ -120,8 +120,8 @@ public class RPCWebViewActivity extends AppCompatActivity {
             AppBarLayout rootAppBarView = findViewById(R.id.app_bar_layout);
             rootAppBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.rpcsdk_white));
             //noinspection WrongConstant
-            windowInsetsController.d(true);
-            windowInsetsController.c(true);
+            windowInsetsController.setAppearanceLightStatusBars(true);
+            windowInsetsController.setAppearanceLightNavigationBars(true);
         }
 
         webView = findViewById(R.id.rpcsdk_webview);
@@ -135,11 +135,11 @@ public class RPCWebViewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The title is only replaced when the extra is present; otherwise the toolbar keeps
             // its default.
             if (getIntent().hasExtra("rpcsdk.intent.extra.TITLE")) {
-                getSupportActionBar().D(getIntent().getStringExtra("rpcsdk.intent.extra.TITLE"));
+                getSupportActionBar().setTitle(getIntent().getStringExtra("rpcsdk.intent.extra.TITLE"));
             }
         }
 

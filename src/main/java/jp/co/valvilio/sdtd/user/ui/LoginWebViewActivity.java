@@ -93,7 +93,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
         View root = findViewById(R.id.activity_root_login_webview_linear_layout);
         if (root != null) {
             ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-                androidx.core.graphics.Insets bars = insets.f(WindowInsetsCompat.l.g());
+                androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                 v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
 
@@ -104,8 +104,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
 
-            controller.d(true);
-            controller.c(true);
+            controller.setAppearanceLightStatusBars(true);
+            controller.setAppearanceLightNavigationBars(true);
         }
 
         mWebView = (WebView) findViewById(R.id.user__webview);
@@ -126,10 +126,10 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.v(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Support appearance of title
             if(getIntent().hasExtra(EXTRA_TITLE)){
-                actionBar.D(getIntent().getStringExtra(EXTRA_TITLE));
+                actionBar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
             }
         }
 
