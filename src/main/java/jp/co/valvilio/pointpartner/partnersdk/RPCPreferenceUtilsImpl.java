@@ -67,6 +67,10 @@ public class RPCPreferenceUtilsImpl {
         return get(KEEP_LOGGED_IN, false);
     }
 
+    public void setKeepLoggedIn(final boolean keepLoggedIn) {
+        put(KEEP_LOGGED_IN, keepLoggedIn);
+    }
+
     /** Clears what belongs to the signed-in user: the sign-in, onboarding and card flags. */
     public void clearLogin() {
         preferences.edit()
