@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Iterator;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +53,19 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
+ * | next                         runs the activity that the shown one started; when it finishes,
+ *                                its result goes back to the one that started it
+ * | browser                      a browser is installed (before the activity that looks for it)
+ * | signin                       the person signs in at the sign-in page the shown activity opened
+ * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private ActivityController<? extends Activity> controller;
+  private final Deque<ActivityController<? extends Activity>> callers = new ArrayDeque<>();
+  private final Deque<Intent> started = new ArrayDeque<>();
 
   @Test
   public void start() throws Exception {
@@ -68,6 +79,7 @@ public class Start {
       if (!step.isEmpty()) {
         run(app, step.trim());
         idle(300);
+        returnResults();
       }
     }
     show();
@@ -82,7 +94,42 @@ public class Start {
     }
     Class<?> activityClass = Class.forName(name.contains(".") ? name : "com.melvadex.kfcindiadroid." + name);
     intent.setClass(app, activityClass);
-    activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup().get();
+    controller = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup();
+    activity = controller.get();
+  }
+
+  /** Runs the activity that the shown one started last; the shown one goes to the back. */
+  private void next() throws Exception {
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    callers.push(controller.pause().stop());
+    started.push(intent);
+    controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    activity = controller.get();
+  }
+
+  /** A finished activity's result goes back to the one that started it, which comes to the front. */
+  private void returnResults() throws Exception {
+    while (activity != null && activity.isFinishing() && !callers.isEmpty()) {
+      System.out.println("== " + activity.getClass().getSimpleName() + " finished with " + result(activity));
+      ActivityController<? extends Activity> finished = controller.pause();
+      controller = callers.pop();
+      activity = controller.get();
+      shadowOf(activity).receiveResult(started.pop(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+      controller.restart().resume();
+      finished.stop().destroy();
+      idle(300);
+    }
+  }
+
+  private static String result(Activity activity) {
+    Intent data = shadowOf(activity).getResultIntent();
+    StringBuilder text = new StringBuilder("result " + shadowOf(activity).getResultCode());
+    if (data != null && data.getExtras() != null) {
+      for (String key : data.getExtras().keySet()) {
+        text.append(' ').append(key).append('=').append(data.getExtras().get(key));
+      }
+    }
+    return text.toString();
   }
 
   private void run(Application app, String step) throws Exception {
@@ -101,6 +148,24 @@ public class Start {
         break;
       case "back":
         activity.onBackPressed();
+        break;
+      case "next":
+        next();
+        break;
+      case "browser":
+        Browser.install(app);
+        break;
+      case "signin":
+        Browser.signIn(activity);
+        break;
+      case "page":
+        Browser.page(activity, arg);
+        break;
+      case "loaded":
+        Browser.loaded(activity);
+        break;
+      case "loaderror":
+        Browser.loadError(activity);
         break;
       case "wait":
         idle(Long.parseLong(arg));
@@ -228,7 +293,8 @@ public class Start {
     }
     Dialog dialog = ShadowDialog.getLatestDialog();
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-    System.out.println("== screen of " + activity.getClass().getSimpleName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)"));
+    System.out.println("== screen of " + activity.getClass().getSimpleName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)")
+        + (activity.isFinishing() ? ", finished with " + result(activity) : ""));
     print(root);
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 480, 800);

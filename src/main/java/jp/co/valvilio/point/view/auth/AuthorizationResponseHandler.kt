@@ -16,8 +16,8 @@ import net.openid.appauth.AuthorizationService
 
 /**
  * Takes the sign-in page's answer: exchanges its code (with the request's PKCE verifier) for
- * tokens at the login host, stores them encrypted, marks the partner logged in and lets the
- * activity route on. When the exchange or the save fails the partner stays logged out, and the
+ * tokens at the login host, stores them encrypted, marks the partner logged in (kept logged in
+ * when the SDK's web pages stop) and lets the activity route on. When the exchange or the save fails the partner stays logged out, and the
  * activity's routing shows the cannot-connect dialog.
  */
 class AuthorizationResponseHandler(
@@ -43,7 +43,10 @@ class AuthorizationResponseHandler(
                 .flowOn(Dispatchers.IO)
                 .first()
             if (saved) {
-                RPCPreferenceUtilsImpl(context).setPartnerLoggedIn(true)
+                RPCPreferenceUtilsImpl(context).apply {
+                    setPartnerLoggedIn(true)
+                    setKeepLoggedIn(true)
+                }
             }
             activity.routeAfterInit()
         }

@@ -147,14 +147,16 @@ open class RPCInitActivity : FragmentActivity() {
     }
 
     /**
-     * A non-OK result or a missing intent finishes the activity. An OK result without an
-     * authorization code does nothing, and the activity stays open.
+     * A non-OK result, a missing intent or an OK result without an authorization code (AppAuth
+     * returns its errors, e.g. access_denied, as OK) finishes the activity.
      */
     private fun onAuthorizationResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK && result.data != null) {
             val resp = AuthorizationResponse.fromIntent(result.data!!)
             if (resp != null && resp.authorizationCode != null) {
                 AuthorizationResponseHandler(this, authService).handle(resp, this)
+            } else {
+                finish()
             }
         } else {
             finish()
