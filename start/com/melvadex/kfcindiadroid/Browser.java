@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import localserver.SignIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -101,7 +103,7 @@ public final class Browser {
 
   /** The sign-in page's redirect after the person signed in: the local server issues the code. */
   private static String redirect(Uri authorizationRequest) throws Exception {
-    throw new UnsupportedOperationException("sign-in stand-in: " + authorizationRequest);
+    return SignIn.userSignsIn(authorizationRequest.toString());
   }
 
   private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {

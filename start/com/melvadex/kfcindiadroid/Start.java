@@ -25,6 +25,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
 
+import keystore.AndroidKeyStoreStandIn;
+import localserver.LocalServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,8 @@ public class Start {
   @Test
   public void start() throws Exception {
     ShadowLog.stream = System.out;
+    LocalServer.start();
+    AndroidKeyStoreStandIn.install();
     Application app = ApplicationProvider.getApplicationContext();
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
