@@ -24,38 +24,38 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
 import jp.co.valvilio.point.view.dialog.LoginDialogHelper
-import jp.co.valvilio.point.view.sms.PinRetryRequest
-import jp.co.valvilio.point.view.sms.PinVerifyRequest
-import jp.co.valvilio.point.view.sms.PhoneAuthRequest
-import jp.co.valvilio.point.view.sms.PhoneRetryRequest
-import jp.co.valvilio.point.view.sms.PhoneSubmitRequest
-import jp.co.valvilio.point.view.sms.SmsAuthCoroutineTask
+import jp.co.valvilio.point.view.sms.RequestSmsAuthCodeCoroutine
+import jp.co.valvilio.point.view.sms.RequestSmsAuthCodeLauncher
+import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
+import jp.co.valvilio.point.view.sms.VerifySmsAuthCodeCoroutine
+import jp.co.valvilio.point.view.sms.VerifySmsAuthCodeLauncher
+import jp.co.valvilio.point.view.sms.tokenInitLauncher
 import jp.co.valvilio.pointpartner.partnersdk.R
 import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
-import jp.co.valvilio.pointpartner.partnersdk.api.points.SmsAuthViewModelFactory
+import jp.co.valvilio.pointpartner.partnersdk.api.points.PointViewModelFactory
 import jp.co.valvilio.pointpartner.partnersdk.utility.ConnectivityReceiver
 import jp.co.valvilio.pointpartner.partnersdk.utility.SessionListener
 import jp.co.valvilio.pointpartner.sms_auth.tracker.SmsAuthTracker
-import jp.co.valvilio.pointpartner.sms_auth.view.AuthCompleteFragment
-import jp.co.valvilio.pointpartner.sms_auth.view.AuthErrorListener
-import jp.co.valvilio.pointpartner.sms_auth.view.AuthLockFragment
-import jp.co.valvilio.pointpartner.sms_auth.view.AuditLockFragment
-import jp.co.valvilio.pointpartner.sms_auth.view.AuthStateListener
+import jp.co.valvilio.pointpartner.sms_auth.view.AuditLockedFragment
+import jp.co.valvilio.pointpartner.sms_auth.view.AuthInputCallback
+import jp.co.valvilio.pointpartner.sms_auth.view.CompletedFragment
+import jp.co.valvilio.pointpartner.sms_auth.view.CompletedListener
 import jp.co.valvilio.pointpartner.sms_auth.view.PhoneNumberFragment
-import jp.co.valvilio.pointpartner.sms_auth.view.PinCodeFragment
-import jp.co.valvilio.pointpartner.sms_auth.view.SmsAuthFlowListener
-import jp.co.valvilio.pointpartner.sms_auth.view.SmsAuthNavigationListener
+import jp.co.valvilio.pointpartner.sms_auth.view.PhoneNumberListener
+import jp.co.valvilio.pointpartner.sms_auth.view.PinFragment
+import jp.co.valvilio.pointpartner.sms_auth.view.PinInputListener
+import jp.co.valvilio.pointpartner.sms_auth.view.UserLockedFragment
 import jp.co.valvilio.pointpartner.sms_auth.widget.SmsAuthTabLayout
 import jp.co.valvilio.pointpartner.sms_auth.widget.SmsAuthViewPager
 import kotlinx.coroutines.launch
 
 class SmsAuthActivity :
     AppCompatActivity(),
-    SmsAuthFlowListener,
-    SmsAuthNavigationListener,
-    AuthStateListener,
-    AuthErrorListener,
+    PhoneNumberListener,
+    PinInputListener,
+    CompletedListener,
+    AuthInputCallback,
     SessionListener {
 
     private lateinit var viewPager: SmsAuthViewPager
@@ -74,7 +74,7 @@ class SmsAuthActivity :
 
     private var progressDialog: ProgressDialog? = null
 
-    private var authResult: AuthResponse? = null
+    private var authResult: SmsAuthDto? = null
 
     private var requestType: Int = 0
 
@@ -89,7 +89,7 @@ class SmsAuthActivity :
      * saved. apply() writes to disk asynchronously.
      */
     private fun saveAuthState(
-        authResult: AuthResponse,
+        authResult: SmsAuthDto,
         requestType: Int,
     ) {
         val pref = getSharedPreferences("SMS_AUTH_PREF", MODE_PRIVATE)
@@ -131,8 +131,8 @@ class SmsAuthActivity :
         if (Build.VERSION.SDK_INT >= 35) {
             val insetsController = WindowCompat.getInsetsController(decorWindow, decorWindow.decorView)
 
-            insetsController.d(true)
-            insetsController.c(true)
+            insetsController.isAppearanceLightStatusBars = true
+            insetsController.isAppearanceLightNavigationBars = true
         }
         pagerAdapter = SmsAuthPagerAdapter(supportFragmentManager)
 
@@ -150,9 +150,9 @@ class SmsAuthActivity :
 
         val phoneNumberFragment = PhoneNumberFragment()
 
-        val authCodeFragment = PinCodeFragment()
+        val authCodeFragment = PinFragment()
 
-        val authCompleteFragment = AuthCompleteFragment()
+        val authCompleteFragment = CompletedFragment()
 
         pagerAdapter.titles =
             resources.getStringArray(R.array.rpcsdk_sms_auth_tab_title)
@@ -166,9 +166,9 @@ class SmsAuthActivity :
 
         viewPager.adapter = pagerAdapter
 
-        tabLayout.attachPager(viewPager)
+        tabLayout.setupWithViewPager(viewPager)
 
-        tabLayout.setTabListener(
+        tabLayout.setOnTabSelectedListener(
             TabSelectionListener(this, viewPager),
         )
 
@@ -185,7 +185,7 @@ class SmsAuthActivity :
         view: View,
         insets: WindowInsetsCompat,
     ): WindowInsetsCompat {
-        val systemBars = insets.f(WindowInsetsCompat.l.g())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         view.setPadding(
             systemBars.left, systemBars.top,
@@ -213,7 +213,7 @@ class SmsAuthActivity :
     private fun initViewModel() {
 
         val viewModelFactory =
-            SmsAuthViewModelFactory(
+            PointViewModelFactory(
                 SmsAuthViewModel::class.java,
                 null,
                 null,
@@ -228,122 +228,122 @@ class SmsAuthActivity :
                 this, viewModelFactory,
             )[SmsAuthViewModel::class.java]
         // The activity must be started with a "checkSmsAuthExtra" extra, or this throws. Its
-        // toString() is parsed as JSON into AuthResponse. The step numbers passed to handleResult
+        // toString() is parsed as JSON into SmsAuthDto. The step numbers passed to handleAuthResult
         // are 1 here and for a phone result, 2 for a code result and 3 for an auth result.
-        viewModel.handleResult(
+        viewModel.handleAuthResult(
             Gson().fromJson(
                 intent.getSerializableExtra("checkSmsAuthExtra")!!.toString(),
-                AuthResponse::class.java,
+                SmsAuthDto::class.java,
             ),
             1,
         )
-        viewModel.phoneRequestResult.i(this) {
+        viewModel.sessionStateView.observe(this) {
             handleSmsAuthResponse(it)
         }
 
-        viewModel.authErrorResult.i(this) {
+        viewModel.authStepView.observe(this) {
             showAuthErrorDialog(it)
         }
 
-        viewModel.phoneRequestStatus.i(this) {
+        viewModel.smsLockView.observe(this) {
             handlePhoneRequestStatus(it)
         }
 
-        viewModel.codeResult.i(this) {
+        viewModel.verifiedView.observe(this) {
             handleCodeResult(it)
         }
 
-        viewModel.authFailure.i(this) {
+        viewModel.needAuthView.observe(this) {
             onAuthFailure(it)
         }
 
-        viewModel.phoneRequestState.i(this) {
+        viewModel.needVerificationView.observe(this) {
             handlePhoneRequestState(it)
         }
 
-        viewModel.authResult.i(this) {
+        viewModel.invalidPhoneView.observe(this) {
             handleAuthResult(it)
         }
 
-        viewModel.authFailureResult.i(this) {
+        viewModel.wrongCodeView.observe(this) {
             handleAuthFailure(it)
         }
 
-        viewModel.pinRequestState.i(this) {
+        viewModel.authenticatedView.observe(this) {
             handlePinRequestState(it)
         }
 
-        viewModel.authenticatedExtra.i(this) {
+        viewModel.completedView.observe(this) {
             putAuthenticatedExtra(it)
         }
 
-        viewModel.finishRequested.i(this) {
+        viewModel.noAuthRequiredView.observe(this) {
             onFinishRequested(it)
         }
 
-        viewModel.authComplete.i(this) {
+        viewModel.auditOrLockedView.observe(this) {
             onAuthComplete(it)
         }
 
-        viewModel.lockAcknowledged.i(this) {
+        viewModel.authRequiredView.observe(this) {
             onLockAcknowledged(it)
         }
-        viewModel.pinTab.i(this) {
+        viewModel.verificationNeededView.observe(this) {
             showPinTab(it)
         }
-        viewModel.auditLock.i(this) {
+        viewModel.auditLockView.observe(this) {
             showAuditLockError(it)
         }
-        viewModel.authLock.i(this) {
+        viewModel.smsLockStateView.observe(this) {
             showAuthLockScreen(it)
         }
-        viewModel.authOffStatus.i(this) {
+        viewModel.authOffIntView.observe(this) {
             showAuthOffError(it)
         }
 
-        viewModel.invalidPhone.i(this) {
+        viewModel.invalidPhoneIntView.observe(this) {
             showInvalidPhoneError(it)
         }
-        viewModel.invalidPin.i(this) {
+        viewModel.wrongCodeFlagView.observe(this) {
             showInvalidPinError(it)
         }
-        viewModel.previousRequestOngoing.i(this) {
+        viewModel.pendingIntView.observe(this) {
             showPreviousRequestOngoingError(it)
         }
-        viewModel.sessionTimeout.i(this) {
+        viewModel.needAuthCodeView.observe(this) {
             showSessionTimeoutError(it)
         }
-        viewModel.authenticatedAfterPhone.i(this) {
+        viewModel.authenticatedStepView.observe(this) {
             onAuthenticatedAfterPhone(it)
         }
 
-        viewModel.maintenanceError.i(this) {
+        viewModel.maintenanceView.observe(this) {
             showMaintenanceError(it)
         }
 
-        viewModel.apiOtherError.i(this) {
+        viewModel.defaultErrorView.observe(this) {
             showApiOtherError(it)
         }
 
-        viewModel.apiError.i(this) {
+        viewModel.businessErrorIntView.observe(this) {
             showApiErrorDialog(it)
         }
 
-        viewModel.networkDown.i(this) {
+        viewModel.systemErrorView.observe(this) {
             showNetworkDownError(it)
         }
 
-        viewModel.checkResult.i(this) {
+        viewModel.resultView.observe(this) {
             observeCheckResult(it)
         }
 
-        viewModel.phoneNumberRequest.i(this) {
+        viewModel.phoneNumberRequest.observe(this) {
             requestSmsCode(it)
         }
 
-        viewModel.pinCodeRequest.i(this) { requestPinVerification(it) }
+        viewModel.pinCodeRequest.observe(this) { requestPinVerification(it) }
 
-        viewModel.networkUnavailable.i(this) {
+        viewModel.authOffView.observe(this) {
             onNetworkUnavailable(it)
         }
     }
@@ -354,7 +354,7 @@ class SmsAuthActivity :
     fun showPhoneTab() {
         showAuthContent()
         (pagerAdapter.fragments[0] as PhoneNumberFragment).errorText?.text = ""
-        tabLayout.tabAt(0).a()
+        tabLayout.getTabAt(0).select()
         viewPager.currentItem = 0
     }
 
@@ -368,31 +368,31 @@ class SmsAuthActivity :
         tabLayout.visibility = View.VISIBLE
     }
 
-    private fun onAuthFailure(authResult: AuthResponse?) {
+    private fun onAuthFailure(authResult: SmsAuthDto?) {
         setLoading(false)
-        viewModel.handleRetry(authResult)
+        viewModel.handleErrorResponse(authResult)
     }
 
-    private fun handleAuthResult(authResult: AuthResponse?) {
+    private fun handleAuthResult(authResult: SmsAuthDto?) {
         setLoading(false)
 
         // A missing response or missing status is treated as a failure with no response, whereas
         // handleCodeResult retries in that case.
         if (authResult == null || authResult.resultStatus == null) {
-            viewModel.handleFailure(null)
+            viewModel.handleTokenError(null)
             return
         }
 
         if (authResult.resultStatus == "SUCCESS") {
-            viewModel.handleResult(authResult, 3)
+            viewModel.handleAuthResult(authResult, 3)
         } else {
-            viewModel.handleFailure(authResult)
+            viewModel.handleTokenError(authResult)
         }
     }
 
-    private fun handleAuthFailure(authResult: AuthResponse?) {
+    private fun handleAuthFailure(authResult: SmsAuthDto?) {
         setLoading(false)
-        viewModel.handleFailure(authResult)
+        viewModel.handleTokenError(authResult)
     }
 
     /**
@@ -421,18 +421,18 @@ class SmsAuthActivity :
 
             errorContainer.visibility = View.VISIBLE
 
-            supportFragmentManager.beginTransaction().r(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.sms_auth_error_fragment_container,
-                AuthLockFragment(),
-            ).j()
+                UserLockedFragment(),
+            ).commit()
         }
     }
 
     private fun showPinTab(active: Boolean) {
         if (active) {
             showAuthContent()
-            (pagerAdapter.fragments[1] as PinCodeFragment).errorText?.text = ""
-            tabLayout.tabAt(1).a()
+            (pagerAdapter.fragments[1] as PinFragment).errorText?.text = ""
+            tabLayout.getTabAt(1).select()
             viewPager.currentItem = 1
         }
     }
@@ -460,10 +460,10 @@ class SmsAuthActivity :
             }
             pageTitle.visibility = View.GONE
             errorContainer.visibility = View.VISIBLE
-            supportFragmentManager.beginTransaction().r(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.sms_auth_error_fragment_container,
-                AuditLockFragment(),
-            ).j()
+                AuditLockedFragment(),
+            ).commit()
         }
     }
 
@@ -478,23 +478,20 @@ class SmsAuthActivity :
             2 -> {
                 // Retries with the number saved by requestSmsCode. That must have run first, or
                 // the assertion throws. State 3 shows the login dialog instead.
-                val task = PhoneRetryRequest(
+                val task = RequestSmsAuthCodeLauncher(
                     viewModel,
                     this, AppConfig.appId,
                     AppConfig.environment, AppConfig.appKey,
                     AppConfig.deviceId,
                     phoneNumber!!,
-                    null,
                 )
-                viewModel.viewModelScope.launch(
-                    block = SmsAuthCoroutineTask(
-                        this, viewModel,
-                        task, null,
-                    ),
-                )
+                viewModel.viewModelScope.launch {
+                    tokenInitLauncher(this@SmsAuthActivity, viewModel) { task.run() }
+                }
             }
 
             3 -> {
+                setLoading(false)
                 LoginDialogHelper.show(this)
             }
         }
@@ -505,21 +502,19 @@ class SmsAuthActivity :
             2 -> {
                 // Retries with the code saved by requestPinVerification. That must have run first,
                 // or the assertion throws.
-                val task = PinRetryRequest(
+                val task = VerifySmsAuthCodeLauncher(
                     viewModel,
                     this, AppConfig.appId,
                     AppConfig.environment, AppConfig.appKey,
                     AppConfig.deviceId, pinCode!!,
-                    null,
                 )
-                viewModel.viewModelScope.launch(
-                    block = SmsAuthCoroutineTask(
-                        this, viewModel, task, null,
-                    ),
-                )
+                viewModel.viewModelScope.launch {
+                    tokenInitLauncher(this@SmsAuthActivity, viewModel) { task.run() }
+                }
             }
 
             3 -> {
+                setLoading(false)
                 LoginDialogHelper.show(this)
             }
         }
@@ -531,18 +526,17 @@ class SmsAuthActivity :
                 // The application context is passed so that the task, launched in viewModelScope,
                 // which outlives configuration changes, does not hold this activity.
                 val context = applicationContext
-                val task = PhoneAuthRequest(
+                val task = SmsAuthSendCoroutine(
                     viewModel,
                     context, AppConfig.appId,
                     AppConfig.environment,
                     AppConfig.appKey,
                     AppConfig.deviceId,
-                    null,
                 )
 
-                viewModel.viewModelScope.launch(
-                    block = SmsAuthCoroutineTask(context, viewModel, task, null),
-                )
+                viewModel.viewModelScope.launch {
+                    tokenInitLauncher(context, viewModel) { task.run() }
+                }
             }
 
             3 -> LoginDialogHelper.show(this)
@@ -556,7 +550,7 @@ class SmsAuthActivity :
      * On success the progress dialog stays up. Only the failure paths dismiss it here.
      */
     private fun handleSmsAuthResponse(
-        authResult: AuthResponse?,
+        authResult: SmsAuthDto?,
     ) {
 
         if (authResult == null || authResult.resultStatus == null) {
@@ -564,7 +558,7 @@ class SmsAuthActivity :
             AuthErrorHandler.handle(this, authResult)
         } else {
             if (authResult.resultStatus == "SUCCESS") {
-                viewModel.handleResult(authResult, 1)
+                viewModel.handleAuthResult(authResult, 1)
             } else {
                 setLoading(false)
                 AuthErrorHandler.handle(this, authResult)
@@ -572,7 +566,7 @@ class SmsAuthActivity :
         }
     }
 
-    fun showAuthErrorDialog(authResult: AuthResponse?) {
+    fun showAuthErrorDialog(authResult: SmsAuthDto?) {
         setLoading(false)
         AuthErrorHandler.handle(this, authResult)
     }
@@ -581,10 +575,10 @@ class SmsAuthActivity :
      * Keeps the latest check result in a field. onAuthResultCode saves this field, not the result
      * passed alongside it, so a newer checkResult replaces what gets saved.
      */
-    private fun observeCheckResult(authResult: AuthResponse?) {
+    private fun observeCheckResult(authResult: SmsAuthDto?) {
         this.authResult = authResult
 
-        viewModel.authResultCode.i(this) {
+        viewModel.intResultView.observe(this) {
             onAuthResultCode(authResult, it)
         }
     }
@@ -593,26 +587,26 @@ class SmsAuthActivity :
      * Nothing is saved unless both the check result and the request type are non-null. Otherwise
      * requestType keeps its previous value.
      */
-    private fun onAuthResultCode(checkResult: AuthResponse?, newRequestType: Int?) {
+    private fun onAuthResultCode(checkResult: SmsAuthDto?, newRequestType: Int?) {
         if (checkResult != null && newRequestType != null) {
             requestType = newRequestType
             saveAuthState(authResult!!, requestType)
         }
     }
 
-    private fun handleCodeResult(authResult: AuthResponse?) {
+    private fun handleCodeResult(authResult: SmsAuthDto?) {
         setLoading(false)
 
         // A missing response or status leads to a retry with no response, not a failure.
         if (authResult == null || authResult.resultStatus == null) {
-            viewModel.handleRetry(null)
+            viewModel.handleErrorResponse(null)
             return
         }
 
         if (authResult.resultStatus == "SUCCESS") {
-            viewModel.handleResult(authResult, 2)
+            viewModel.handleAuthResult(authResult, 2)
         } else {
-            viewModel.handleRetry(authResult)
+            viewModel.handleErrorResponse(authResult)
         }
     }
 
@@ -634,15 +628,14 @@ class SmsAuthActivity :
         setLoading(true)
         // Keeps digits only, e.g. "(03) 1234-5678" becomes "0312345678".
         phoneNumber = phonNumber.replace("[^0-9]".toRegex(), "").trim()
-        viewModel.currentStep = 1
+        viewModel.state = 1
 
-        val task = PhoneSubmitRequest(
+        val task = RequestSmsAuthCodeCoroutine(
             viewModel, this, AppConfig.appId,
             AppConfig.environment, AppConfig.appKey,
             AppConfig.deviceId, phoneNumber!!,
-            null,
         )
-        viewModel.viewModelScope.launch(block = task)
+        viewModel.viewModelScope.launch { task.run() }
 
         val params = HashMap<String, String>()
         params["pgn"] = "rpc_auth_phone"
@@ -660,7 +653,7 @@ class SmsAuthActivity :
         // Only an 11-digit result is kept. For example, "090-1234-5678" yields 11 digits and is
         // kept, while "03-1234-5678" yields 10 and becomes "". requestSmsCode rejects empty input
         // as invalid.
-        viewModel.sanitizedPhoneNumber.m(
+        viewModel.sanitizedPhoneNumber.setValue(
             if (sanitized.length == 11) {
                 sanitized
             } else {
@@ -679,7 +672,7 @@ class SmsAuthActivity :
         }
 
         // Only 4- or 6-digit codes are accepted
-        viewModel.sanitizedPinCode.m(
+        viewModel.sanitizedPinCode.setValue(
             if (sanitized.length == 4 || sanitized.length == 6) {
                 sanitized
             } else {
@@ -704,16 +697,15 @@ class SmsAuthActivity :
             setLoading(true)
             // Same digit-only cleanup as the phone number, e.g. "12-34" becomes "1234".
             pinCode = pinCodeInput.replace("[^0-9]".toRegex(), "").trim()
-            viewModel.currentStep = 1
+            viewModel.state = 1
 
-            val task = PinVerifyRequest(
+            val task = VerifySmsAuthCodeCoroutine(
                 viewModel,
                 this, AppConfig.appId,
                 AppConfig.environment, AppConfig.appKey,
                 AppConfig.deviceId, pinCode!!,
-                null,
             )
-            viewModel.viewModelScope.launch(block = task)
+            viewModel.viewModelScope.launch { task.run() }
 
             val params = HashMap<String, String>()
             params["pgn"] = "rpc_auth_pin"
@@ -737,11 +729,12 @@ class SmsAuthActivity :
         arguments.putString("message", message)
         arguments.putString("action", action)
         fragment.arguments = arguments
-        transaction.add(fragment, tag).j()
+        transaction.add(fragment, tag).commit()
     }
 
     private fun onNetworkUnavailable(isNetworkAvailable: Boolean) {
         if (!isNetworkAvailable) {
+            setLoading(false)
             LoginDialogHelper.show(this)
         }
     }
@@ -758,7 +751,7 @@ class SmsAuthActivity :
             // The close button is hidden on the complete page, which matches onCloseClicked having
             // no action for page 2.
             closeButton.visibility = View.INVISIBLE
-            tabLayout.tabAt(2).a()
+            tabLayout.getTabAt(2).select()
             viewPager.currentItem = 2
             // setPackage limits delivery to receivers in this app's own package.
             authCompleteIntent.setPackage(applicationContext.packageName)
@@ -811,9 +804,9 @@ class SmsAuthActivity :
 
     fun showAuthOffDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.s(null).h(R.string.rpcsdk_sms_auth_error_authentication_off_message)
-            .o(R.string.rpcsdk_sms_auth_option_ok) { dialog, which -> onAuthOffConfirmed(dialog, which) }
-        builder.v()
+        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_authentication_off_message)
+            .setPositiveButton(R.string.rpcsdk_sms_auth_option_ok) { dialog, which -> onAuthOffConfirmed(dialog, which) }
+        builder.show()
     }
 
     /**
@@ -864,10 +857,10 @@ class SmsAuthActivity :
 
     fun showPreviousRequestDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.s(null).h(R.string.rpcsdk_sms_auth_error_previous_request_ongoing)
-            .j(R.string.rpcsdk_sms_auth_option_close, null)
-            .o(R.string.rpcsdk_sms_auth_option_next) { dialog, which -> onPreviousRequestNext(dialog, which) }
-        builder.v()
+        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_previous_request_ongoing)
+            .setNegativeButton(R.string.rpcsdk_sms_auth_option_close, null)
+            .setPositiveButton(R.string.rpcsdk_sms_auth_option_next) { dialog, which -> onPreviousRequestNext(dialog, which) }
+        builder.show()
     }
 
     /**
@@ -876,8 +869,8 @@ class SmsAuthActivity :
      */
     private fun onPreviousRequestNext(dialog: DialogInterface, which: Int) {
         showAuthContent()
-        (pagerAdapter.fragments[1] as PinCodeFragment).errorText?.text = ""
-        tabLayout.tabAt(1).a()
+        (pagerAdapter.fragments[1] as PinFragment).errorText?.text = ""
+        tabLayout.getTabAt(1).select()
         viewPager.currentItem = 1
         dialog.dismiss()
     }
@@ -904,9 +897,9 @@ class SmsAuthActivity :
 
     fun showTimeoutDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.s(null).i(getString(R.string.rpcsdk_sms_auth_error_authentication_timeout))
-            .p(getString(R.string.rpcsdk_sms_auth_option_ok)) { dialog, which -> onTimeoutConfirmed(dialog, which) }
-        builder.v()
+        builder.setTitle(null as CharSequence?).setMessage(getString(R.string.rpcsdk_sms_auth_error_authentication_timeout))
+            .setPositiveButton(getString(R.string.rpcsdk_sms_auth_option_ok)) { dialog, which -> onTimeoutConfirmed(dialog, which) }
+        builder.show()
     }
 
     private fun onTimeoutConfirmed(dialog: DialogInterface, which: Int) {
@@ -946,11 +939,11 @@ class SmsAuthActivity :
 
     fun showAuthenticatedAfterPhoneDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.s(null).h(R.string.rpcsdk_sms_auth_error_authenticated_after_phone_input)
-            .o(R.string.rpcsdk_sms_auth_option_ok) { dialog, which ->
+        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_authenticated_after_phone_input)
+            .setPositiveButton(R.string.rpcsdk_sms_auth_option_ok) { dialog, which ->
                 onAuthenticatedAfterPhoneConfirmed(dialog, which)
             }
-        builder.v()
+        builder.show()
     }
 
     /**
@@ -1052,8 +1045,8 @@ class SmsAuthActivity :
      * Resets the step to 1 and initializes the view model with the current app configuration.
      */
     fun startAuthentication() {
-        viewModel.currentStep = 1
-        viewModel.initialize(
+        viewModel.state = 1
+        viewModel.requestAuth(
             applicationContext,
             AppConfig.appId,
             AppConfig.environment,
@@ -1064,11 +1057,11 @@ class SmsAuthActivity :
 
     /**
      * Runs on every stop, so the stored state reflects the authenticated flag at that moment.
-     * observeCheckResult must have set authResult first, or the non-null assertion throws.
+     * Nothing is stored until observeCheckResult has set authResult.
      */
     override fun onStop() {
         super.onStop()
-        saveAuthState(authResult!!, requestType)
+        authResult?.let { saveAuthState(it, requestType) }
     }
 
     override fun setAuthenticated(status: Boolean) {

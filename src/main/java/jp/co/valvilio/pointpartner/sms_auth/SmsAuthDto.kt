@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, so a key missing from the JSON leaves its property null.
  */
-internal data class SmsAuthDto(
+data class SmsAuthDto(
         @SerializedName("result_status")
         var resultStatus: String? = null,
         @SerializedName("result_detail")

@@ -18,9 +18,9 @@ class SmsAuthSendCoroutine(
         viewModel.requestAuth(
             context = context,
             appId = appId,
-            authType = authType,
+            type = authType,
             appKey = appKey,
-            deviceId = deviceId
+            ppDeviceId = deviceId
         )
     }
 }

@@ -7,68 +7,70 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
 import jp.co.valvilio.point.data.repository.TokenDataRepositoryImpl
+import jp.co.valvilio.point.model.smsauth.SmsAuthData
 import jp.co.valvilio.point.security.KeystoreManager
 import jp.co.valvilio.point.util.TokenManager
 import jp.co.valvilio.pointpartner.partnersdk.RPCManager
 import jp.co.valvilio.pointpartner.sms_auth.SmsAuthDto
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
+class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     ViewModel() {
 
     // region Fields
-    private val sessionStateLive: MutableLiveData<SessionState?> = MutableLiveData()
+    internal val sessionStateLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
     /**
-     * Each public view is a read-only face over a private holder, so only this class can write to
-     * it.
+     * Each public view is a read-only face over a holder that only this class and its result
+     * handlers write to.
      */
-    val sessionStateView: LiveData<SessionState?> get() = sessionStateLive
+    val sessionStateView: LiveData<SmsAuthDto?> get() = sessionStateLive
 
-    private val authStepLive: MutableLiveData<AuthStep?> = MutableLiveData()
-    val authStepView: LiveData<AuthStep?> get() = authStepLive
+    internal val authStepLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val authStepView: LiveData<SmsAuthDto?> get() = authStepLive
 
-    private val smsLockLive: MutableLiveData<SmsLockState?> = MutableLiveData()
-    val smsLockView: LiveData<SmsLockState?> get() = smsLockLive
+    internal val smsLockLive: MutableLiveData<Int> = MutableLiveData()
+    val smsLockView: LiveData<Int> get() = smsLockLive
 
-    private val verifiedLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val verifiedView: LiveData<Boolean?> get() = verifiedLive
+    internal val verifiedLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val verifiedView: LiveData<SmsAuthDto?> get() = verifiedLive
 
-    private val needAuthLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val needAuthView: LiveData<Boolean?> get() = needAuthLive
+    internal val needAuthLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val needAuthView: LiveData<SmsAuthDto?> get() = needAuthLive
 
-    private val needVerificationLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val needVerificationView: LiveData<Boolean?> get() = needVerificationLive
+    internal val needVerificationLive: MutableLiveData<Int> = MutableLiveData()
+    val needVerificationView: LiveData<Int> get() = needVerificationLive
 
-    private val invalidPhoneLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val invalidPhoneView: LiveData<Boolean?> get() = invalidPhoneLive
+    internal val invalidPhoneLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val invalidPhoneView: LiveData<SmsAuthDto?> get() = invalidPhoneLive
 
-    private val wrongCodeLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val wrongCodeView: LiveData<Boolean?> get() = wrongCodeLive
+    internal val wrongCodeLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val wrongCodeView: LiveData<SmsAuthDto?> get() = wrongCodeLive
 
-    private val authenticatedLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val authenticatedView: LiveData<Boolean?> get() = authenticatedLive
+    internal val authenticatedLive: MutableLiveData<Int> = MutableLiveData()
+    val authenticatedView: LiveData<Int> get() = authenticatedLive
 
-    private val completedLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val completedView: LiveData<Boolean?> get() = completedLive
+    private val completedLive: MutableLiveData<Boolean> = MutableLiveData()
+    val completedView: LiveData<Boolean> get() = completedLive
 
-    private val noAuthRequiredLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val noAuthRequiredView: LiveData<Boolean?> get() = noAuthRequiredLive
+    private val noAuthRequiredLive: MutableLiveData<Boolean> = MutableLiveData()
+    val noAuthRequiredView: LiveData<Boolean> get() = noAuthRequiredLive
 
-    private val auditOrLockedLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val auditOrLockedView: LiveData<Boolean?> get() = auditOrLockedLive
+    private val auditOrLockedLive: MutableLiveData<Boolean> = MutableLiveData()
+    val auditOrLockedView: LiveData<Boolean> get() = auditOrLockedLive
 
-    private val authRequiredLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val authRequiredView: LiveData<Boolean?> get() = authRequiredLive
+    private val authRequiredLive: MutableLiveData<Boolean> = MutableLiveData()
+    val authRequiredView: LiveData<Boolean> get() = authRequiredLive
 
-    private val verificationNeededLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val verificationNeededView: LiveData<Boolean?> get() = verificationNeededLive
+    private val verificationNeededLive: MutableLiveData<Boolean> = MutableLiveData()
+    val verificationNeededView: LiveData<Boolean> get() = verificationNeededLive
 
-    private val auditLockLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val auditLockView: LiveData<Boolean?> get() = auditLockLive
+    private val auditLockLive: MutableLiveData<Boolean> = MutableLiveData()
+    val auditLockView: LiveData<Boolean> get() = auditLockLive
 
-    private val smsLockStateLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val smsLockStateView: LiveData<Boolean?> get() = smsLockStateLive
+    private val smsLockStateLive: MutableLiveData<Boolean> = MutableLiveData()
+    val smsLockStateView: LiveData<Boolean> get() = smsLockStateLive
 
     private val resultLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
     val resultView: LiveData<SmsAuthDto?> get() = resultLive
@@ -86,23 +88,23 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
     private val pendingRequestLive: MutableLiveData<Any?> = MutableLiveData()
     val pendingRequestView: LiveData<Any?> get() = pendingRequestLive
 
-    private val authOffLive: MutableLiveData<Any?> = MutableLiveData()
-    val authOffView: LiveData<Any?> get() = authOffLive
+    internal val authOffLive: MutableLiveData<Boolean> = MutableLiveData()
+    val authOffView: LiveData<Boolean> get() = authOffLive
 
-    private val authenticatedStepLive: MutableLiveData<Any?> = MutableLiveData()
-    val authenticatedStepView: LiveData<Any?> get() = authenticatedStepLive
+    private val authenticatedStepLive: MutableLiveData<Boolean> = MutableLiveData()
+    val authenticatedStepView: LiveData<Boolean> get() = authenticatedStepLive
 
-    private val needAuthCodeLive: MutableLiveData<Any?> = MutableLiveData()
-    val needAuthCodeView: LiveData<Any?> get() = needAuthCodeLive
+    private val needAuthCodeLive: MutableLiveData<Boolean> = MutableLiveData()
+    val needAuthCodeView: LiveData<Boolean> get() = needAuthCodeLive
 
     private val authOffIntLive: MutableLiveData<Int> = MutableLiveData()
     val authOffIntView: LiveData<Int> get() = authOffIntLive
 
-    private val invalidPhoneIntLive: MutableLiveData<Any?> = MutableLiveData()
-    val invalidPhoneIntView: LiveData<Any?> get() = invalidPhoneIntLive
+    private val invalidPhoneIntLive: MutableLiveData<Boolean> = MutableLiveData()
+    val invalidPhoneIntView: LiveData<Boolean> get() = invalidPhoneIntLive
 
-    private val wrongCodeFlagLive: MutableLiveData<Boolean?> = MutableLiveData()
-    val wrongCodeFlagView: LiveData<Boolean?> get() = wrongCodeFlagLive
+    private val wrongCodeFlagLive: MutableLiveData<Boolean> = MutableLiveData()
+    val wrongCodeFlagView: LiveData<Boolean> get() = wrongCodeFlagLive
 
     private val pendingIntLive: MutableLiveData<Int> = MutableLiveData()
     val pendingIntView: LiveData<Int> get() = pendingIntLive
@@ -121,7 +123,13 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
 
     // endregion
 
-    private var state: Int = 1
+    internal var state: Int = 1
+
+    /** The phone number and the PIN as the activity accepted them; "" when they were not valid. */
+    val sanitizedPhoneNumber: MutableLiveData<String> = MutableLiveData()
+    val phoneNumberRequest: LiveData<String> get() = sanitizedPhoneNumber
+    val sanitizedPinCode: MutableLiveData<String> = MutableLiveData()
+    val pinCodeRequest: LiveData<String> get() = sanitizedPinCode
 
     // region Public Methods
     fun requestAuth(
@@ -132,16 +140,16 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
         ppDeviceId: String
     ) {
         // Runs in viewModelScope, so the check is cancelled when this ViewModel is cleared.
-        viewModelScope.launch(
-            block = CheckSmsAuthCoroutine(
-                this,
+        viewModelScope.launch {
+            CheckSmsAuthCoroutine(
+                this@SmsAuthViewModel,
                 context,
                 appId,
                 type,
                 appKey,
                 ppDeviceId
-            )
-        )
+            ).run()
+        }
     }
 
     /**
@@ -326,6 +334,20 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
         resultLive.value = resultDto
         intResultLive.value = 3
     }
+
+    /**
+     * Builds the request for the stored access token with [flowFactory] and hands each result
+     * to [resultHandler]; without a stored token nothing is sent.
+     */
+    internal suspend fun requestWithSession(
+        context: Context,
+        appId: String,
+        authType: Int,
+        appKey: String,
+        deviceId: String,
+        flowFactory: (String, String, Int, String, String) -> Flow<SmsAuthData?>,
+        resultHandler: (SmsAuthDto?) -> Unit
+    ) = fetchTokenAndCollect(this, context, appId, authType, appKey, deviceId, flowFactory, resultHandler)
     // endregion
 
     companion object {
@@ -339,8 +361,8 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
             type: Int,
             appKey: String,
             ppDeviceId: String,
-            flowProvider: Any,
-            channelProvider: suspend () -> Unit
+            flowProvider: (String, String, Int, String, String) -> Flow<SmsAuthData?>,
+            channelProvider: (SmsAuthDto?) -> Unit
         ) {
             // Each call builds its own TokenManager. collectLatest cancels the SmsAuthFlowLambda
             // still running for an older emission when a new one arrives.
@@ -352,7 +374,7 @@ class SmsAuthViewModel(private val repository: SmsAuthRepositoryImpl) :
                     viewModel, appId, type, appKey, ppDeviceId,
                     flowProvider,
                     channelProvider
-                )
+                )::invoke
             )
         }
         // endregion

@@ -17,5 +17,5 @@ internal suspend fun tokenFlowCollector(
     val flow = flow(TokenCheckFlow(tokenSource, latest))
     // collectLatest cancels a callback still running when a newer value arrives, so only the
     // latest value's callback finishes.
-    flow.collectLatest(ConditionalDispatchCoroutine(callback, viewModel))
+    flow.collectLatest(ConditionalDispatchCoroutine(callback, viewModel)::run)
 }

@@ -38,6 +38,6 @@ internal class CompletedFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Finishing requires the host to be a SmsAuthActivity, not just any CompletedListener, and
         // requires onAttach to have run first.
-        this.binding?.button?.setOnClickListener { (listener!! as SmsAuthActivity).finishWithResult() }
+        this.binding?.button?.setOnClickListener { (listener!! as SmsAuthActivity).finishWithSuccess() }
     }
 }

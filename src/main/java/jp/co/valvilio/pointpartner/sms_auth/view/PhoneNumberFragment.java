@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +23,7 @@ public class PhoneNumberFragment extends Fragment {
 
     public PhoneNumberListener listener;
     public EditText phoneInput;
+    public TextView errorText;
 
     /**
      * The host must implement PhoneNumberListener. Otherwise attaching fails with
@@ -60,7 +62,7 @@ public class PhoneNumberFragment extends Fragment {
             // activity.
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 //Listener back to activity
-                ((SmsAuthActivity) listener).updatePhoneNumber(phoneInput.getText().toString());
+                ((SmsAuthActivity) listener).sanitizePhoneNumber(phoneInput.getText().toString());
                 return true;
             }
             return false;
@@ -71,7 +73,7 @@ public class PhoneNumberFragment extends Fragment {
         // Sends the same formatted text as the keyboard send action.
         submitButton.setOnClickListener(v -> {
             // Send event back to activity
-            ((SmsAuthActivity) listener).updatePhoneNumber(phoneInput.getText().toString());
+            ((SmsAuthActivity) listener).sanitizePhoneNumber(phoneInput.getText().toString());
         });
 
         return view;

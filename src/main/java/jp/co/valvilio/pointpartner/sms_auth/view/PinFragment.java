@@ -22,6 +22,7 @@ public class PinFragment extends Fragment {
 
     public PinInputListener listener;
     public EditText pinInput;
+    public TextView errorText;
 
     /**
      * The host must implement PinInputListener. Otherwise attaching fails with
@@ -57,7 +58,7 @@ public class PinFragment extends Fragment {
             // must be that activity.
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 //Listener back to activity
-                ((SmsAuthActivity) listener).updatePinCode(pinInput.getText().toString());
+                ((SmsAuthActivity) listener).sanitizePinCode(pinInput.getText().toString());
                 return true;
             }
             return false;
@@ -68,7 +69,7 @@ public class PinFragment extends Fragment {
         // Sends the same text as the keyboard send action.
         submitPinButton.setOnClickListener(v -> {
             // Send event back to activity
-            ((SmsAuthActivity) listener).updatePinCode(pinInput.getText().toString());
+            ((SmsAuthActivity) listener).sanitizePinCode(pinInput.getText().toString());
         });
 
         // Help text view display

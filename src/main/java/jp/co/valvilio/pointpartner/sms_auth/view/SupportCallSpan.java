@@ -21,7 +21,7 @@ public final class SupportCallSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        ((SmsAuthActivity) fragment.listener).showPhoneInputScreen();
+        ((SmsAuthActivity) fragment.listener).showPhoneTab();
     }
 
     @Override

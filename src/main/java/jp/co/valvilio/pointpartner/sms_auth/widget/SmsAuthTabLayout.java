@@ -12,6 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +32,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
      * equally.
      */
     public static final int MODE_SCROLLABLE = 0;
-    private static final Interpolator INTERPOLATOR = new androidx.interpolator.view.animation.b();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
     /**
      * Holds Tab objects whose position must equal their index here. getTabAt and selectTab rely on
      * it.
@@ -43,7 +44,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
     private int tabPaddingEnd;
     private int tabPaddingBottom;
     private final int tabBackgroundRes;
-    private ViewPagerTabSync tabSelectedListener;
+    private SmsAuthTabSelectedListener tabSelectedListener;
     private final int mode;
     private final int tabTextAppearance;
     private final int tabMaxWidth;
@@ -96,7 +97,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
             return;
         }
 
-        if (this.getWindowToken() == null || !ViewCompat.R(this)) {
+        if (this.getWindowToken() == null || !ViewCompat.isLaidOut(this)) {
             // If the view is not ready for animation, just draw the new position now
             setScrollPosition(newPosition, 0f);
             return;
@@ -114,7 +115,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
 
         SlidingTabStrip tabStrip = this.tabStrip;
 
-        boolean isRtl = ViewCompat.y(tabStrip) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(tabStrip) == 1;
         View selectedTitle = tabStrip.getChildAt(newPosition);
         int currentLeft = selectedTitle.getLeft();
         int currentRight = selectedTitle.getRight();
@@ -259,12 +260,12 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
                 R.style.Widget_Design_TabLayout);
         tabStrip.indicatorHeight = a
                 .getDimensionPixelSize(R.styleable.TabLayout_tabIndicatorHeight, 0);
-        ViewCompat.e0(tabStrip);
+        ViewCompat.postInvalidateOnAnimation(tabStrip);
 
         int tabIndicatorColor;
         tabIndicatorColor = a.getColor(R.styleable.TabLayout_tabIndicatorColor, 0);
         tabStrip.indicatorPaint.setColor(tabIndicatorColor);
-        ViewCompat.e0(tabStrip);
+        ViewCompat.postInvalidateOnAnimation(tabStrip);
         tabStrip.followsScrollPosition = true;
 
         tabTextAppearance = a
@@ -304,7 +305,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
         int paddingStart = mode == 0
                 ? Math.max(0, tabContentStart - tabPaddingStart)
                 : 0;
-        ViewCompat.D0(tabStrip, paddingStart, 0, 0, 0);
+        ViewCompat.setPaddingRelative(tabStrip, paddingStart, 0, 0, 0);
 
         switch (mode) {
             case 1:
