@@ -147,14 +147,16 @@ open class RPCInitActivity : FragmentActivity() {
     }
 
     /**
-     * A non-OK result or a missing intent finishes the activity. An OK result without an
-     * authorization code does nothing, and the activity stays open.
+     * A non-OK result, a missing intent or an OK result without an authorization code (AppAuth
+     * returns its errors, e.g. access_denied, as OK) finishes the activity.
      */
     private fun onAuthorizationResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK && result.data != null) {
             val resp = AuthorizationResponse.fromIntent(result.data!!)
             if (resp != null && resp.authorizationCode != null) {
                 AuthorizationResponseHandler(this, authService).handle(resp, this)
+            } else {
+                finish()
             }
         } else {
             finish()
@@ -239,7 +241,7 @@ open class RPCInitActivity : FragmentActivity() {
             // The point_partner_content scope is requested only on staging. The other scopes are
             // the same in both environments.
             requestBuilder.setScope(
-                if (RPCManager.isStaging) {
+                if (RPCManager.isStaging()) {
                     "point_partner_barcode point_partner_mail_magazine point_partner_content v4-simpleget-rtoken openid profile email"
                 } else {
                     "point_partner_barcode point_partner_mail_magazine v4-simpleget-rtoken openid profile email"
@@ -269,7 +271,7 @@ open class RPCInitActivity : FragmentActivity() {
                 ResponseTypeValues.CODE,
                 Uri.parse(AuthConfigUtils.getRedirectUri())
             ).setScope(
-                if (RPCManager.isStaging) {
+                if (RPCManager.isStaging()) {
                     "point_partner_barcode point_partner_mail_magazine point_partner_content v4-simpleget-rtoken openid profile email"
                 } else {
                     "point_partner_barcode point_partner_mail_magazine v4-simpleget-rtoken openid profile email"

@@ -14,9 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
+import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
 import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
-import jp.co.valvilio.point.view.sms.TokenInitLauncher
+import jp.co.valvilio.point.view.sms.tokenInitLauncher
 import jp.co.valvilio.pointpartner.partnersdk.PartnerSdkManagerImpl
 import jp.co.valvilio.pointpartner.partnersdk.R
 import jp.co.valvilio.pointpartner.partnersdk.RPCManager
@@ -37,9 +38,8 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
     private lateinit var authLauncher: ActivityResultLauncher<Intent>
 
     companion object {
-        // Must be set through setAuthCallback before any auth result or onStop runs; reading an
-        // unset lateinit throws UninitializedPropertyAccessException.
-        private lateinit var authCallback: PartnerSdkManagerImpl
+        // The SDK's partner manager unless a callback is set through setAuthCallback.
+        private var authCallback = PartnerSdkManagerImpl()
         @JvmStatic
         fun setAuthCallback(callback: PartnerSdkManagerImpl) {
             authCallback = callback
@@ -50,12 +50,12 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
 
     private var progressDialog: ProgressDialog? = null
 
-    final override val termsUrl: String
-        get() = if (RPCManager.isStaging()) {
+    final override fun getUrl(): String = RetrofitRequestFactory.contentUrl(
+        if (RPCManager.isStaging()) {
             "https://pointcard.example/sp/css/script/campaign/data/RPPSDK/rpoint3b.html"
         } else {
             "https://pointcard.example/sp/inc/app_sdk/tnc3_mail/"
-        }
+        })
 
     /**
      * Set once the completion URL is seen so later navigations are swallowed. Cleared again on
@@ -78,7 +78,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
      * terms accepted. Otherwise it re-arms the completion URL.
      */
     private fun onAuthResult(result: ActivityResult) {
-        if (result.b() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             if (RPCManager.isTermsAndConditionsAccepted()) {
@@ -110,8 +110,8 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
                 val appKey = SmsAuthConfig.instance.getAppKey()
                 val deviceId = SmsAuthConfig.instance.getPpDeviceId()
                 val smsAuthSendCoroutine =
-                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId, null)
-                viewModel.viewModelScope.launch(block = TokenInitLauncher(context, viewModel, smsAuthSendCoroutine, null))
+                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId)
+                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { smsAuthSendCoroutine.run() } }
             }
             3 -> {
                 RPCPreferenceUtilsImpl(this).setSmsAuthenticated(false)
@@ -122,16 +122,16 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
 
     private fun showErrorDialog(message: String) {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKTheme_Dialog_Alert)
-                .s(null)
-                .i(message)
-                .o(
+                .setTitle(null as CharSequence?)
+                .setMessage(message)
+                .setPositiveButton(
                         R.string.rpcsdk_close
                 ) { di: DialogInterface, which: Int -> this.onCloseDialog(di, which) }
         // Dismiss any earlier dialog so only one error dialog is on screen.
         if (alertDialog != null) {
             alertDialog!!.dismiss()
         }
-        alertDialog = builder.v()
+        alertDialog = builder.show()
     }
 
     /**
@@ -183,7 +183,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
      * Always returns true, so the WebView never loads a URL itself. The completion URL starts auth
      * once, and every other link opens in a separate RPCWebViewActivity.
      */
-    public final override fun shouldOverrideUrlLoading(url: String): Boolean {
+    public final override fun handleUrlLoading(url: String): Boolean {
         if (completionHandled) {
             return true
         }
@@ -273,7 +273,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
 
     final override fun onDestroy() {
         super.onDestroy()
-        authLauncher.c()
+        authLauncher.unregister()
     }
 
     /**
@@ -307,9 +307,9 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
             prefs.edit().remove("ResultStatus").apply()
         }
 
-        // No response yet means the user left before auth finished, so this reports terms as not
-        // accepted.
-        if (!responseReceived) {
+        // No response yet while finishing means the user left before auth finished, so this
+        // reports terms as not accepted.
+        if (!responseReceived && isFinishing) {
             val dto = SmsAuthDto().apply {
                 resultStatus = "SUCCESS"
                 authStatus = "RPSDKAUTHERROR_TERMS_AND_CONDITION_NOT_ACCEPTED"

@@ -13,10 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
+import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
 import jp.co.valvilio.point.view.dialog.DialogHelper
 import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
-import jp.co.valvilio.point.view.sms.TokenInitLauncher
+import jp.co.valvilio.point.view.sms.tokenInitLauncher
 import jp.co.valvilio.pointpartner.partnersdk.R
 import jp.co.valvilio.pointpartner.partnersdk.RPCManager
 import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
@@ -36,12 +37,12 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
     private lateinit var authLauncher: ActivityResultLauncher<Intent>
     private var progressDialog: ProgressDialog? = null
 
-    final override val termsUrl: String
-        get() = if (RPCManager.isStaging()) {
+    final override fun getUrl(): String = RetrofitRequestFactory.contentUrl(
+        if (RPCManager.isStaging()) {
             "https://pointcard.example/sp/css/script/campaign/data/RPPSDK/rpoint3b.html"
         } else {
             "https://pointcard.example/sp/inc/app_sdk/tnc3_mail/"
-        }
+        })
 
     private var completionHandled = false
     /**
@@ -55,12 +56,12 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
      * non-OK result re-arms the completion URL.
      */
     private fun onAuthResult(result: ActivityResult) {
-        if (result.b() == RESULT_OK) {
+        if (result.resultCode == RESULT_OK) {
             setResult(RESULT_OK)
             finish()
             overridePendingTransition(0, 0)
         } else {
-            if (result.b() == 401) {
+            if (result.resultCode == 401) {
                 RPCManager.logout()
                 setResult(401)
                 finish()
@@ -81,8 +82,8 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
                 val appKey = SmsAuthConfig.instance.getAppKey()
                 val deviceId = SmsAuthConfig.instance.getPpDeviceId()
                 val smsAuthSendCoroutine =
-                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId, null)
-                viewModel.viewModelScope.launch(block = TokenInitLauncher(context, viewModel, smsAuthSendCoroutine, null))
+                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId)
+                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { smsAuthSendCoroutine.run() } }
             }
             3 -> DialogHelper.showSystemErrorDialog(this)
         }
@@ -94,6 +95,7 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
     private fun showSystemErrorDialog(authOff: Boolean) {
         when (authOff) {
             false -> DialogHelper.showSystemErrorDialog(this)
+            else -> {}
         }
     }
 
@@ -140,7 +142,7 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
      * Always returns true, so the WebView never loads URLs itself. The completion URL is handled
      * once until completionHandled is cleared, and other links open in a new RPCWebViewActivity.
      */
-    public final override fun shouldOverrideUrlLoading(url: String): Boolean {
+    public final override fun handleUrlLoading(url: String): Boolean {
         if (completionHandled) {
             return true
         } else if (url.startsWith("https://point.example/rpointcard/sp/inc/app_sdk/tnc/comple")
@@ -225,7 +227,7 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
             applicationContext.unregisterReceiver(completeReceiver!!)
             completeReceiver = null
         }
-        authLauncher.c()
+        authLauncher.unregister()
         DialogHelper.dialog = null
         DialogHelper.activity = null
     }
