@@ -133,7 +133,7 @@ public final class LocalServer {
         }
         System.out.println("localserver: " + request.method + " " + request.path + " -> " + reply.status);
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         if (reply.contentType != null) {
             exchange.getResponseHeaders().add("Content-Type", reply.contentType);
         }
@@ -199,6 +199,8 @@ public final class LocalServer {
         public final String contentType;
         public final String body;
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** Raw bytes (an image), sent in place of body when set. */
+        public byte[] bytes;
 
         public Reply(int status, String contentType, String body) {
             this.status = status;
