@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -62,9 +64,9 @@ public final class LocalServer {
             return thread;
         }));
         http.createContext("/", this::serve);
-        installAreas();
+        List<String> areas = installAreas();
         http.start();
-        System.out.println("localserver: listening at " + url + ", areas " + Arrays.toString(areaNames()));
+        System.out.println("localserver: listening at " + url + ", areas " + areas);
     }
 
     /**
@@ -112,13 +114,16 @@ public final class LocalServer {
         return files;
     }
 
-    private void installAreas() throws Exception {
+    private List<String> installAreas() throws Exception {
+        List<String> installed = new ArrayList<>();
         for (String file : areaNames()) {
             Class<?> type = Class.forName("localserver." + file.substring(0, file.length() - 6), true, LocalServer.class.getClassLoader());
             if (Area.class.isAssignableFrom(type) && !type.isInterface()) {
                 ((Area) type.getDeclaredConstructor().newInstance()).install(this);
+                installed.add(type.getSimpleName());
             }
         }
+        return installed;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

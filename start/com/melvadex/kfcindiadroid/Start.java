@@ -26,6 +26,7 @@ import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+
+import keystore.AndroidKeyStoreStandIn;
+import localserver.LocalServer;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -51,11 +56,25 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
+ * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
+ * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
+ * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
+ * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
+ * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
+ * the collector refuse the first N batches. The device's Android keystore is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+
+  @BeforeClass
+  public static void server() throws Exception {
+    AndroidKeyStoreStandIn.install();
+    if (!"none".equals(System.getProperty("localserver"))) {
+      LocalServer.start();
+    }
+  }
 
   @Test
   public void start() throws Exception {
@@ -104,7 +123,7 @@ public class Start {
         break;
       case "broadcast": {
         String[] parts = arg.split(":", 2);
-        Intent intent = new Intent(parts[0]).setPackage(app.getPackageName());
+        Intent intent = new Intent(action(app, parts[0])).setPackage(app.getPackageName());
         if (parts.length > 1) {
           intent.putExtras(bundle(new JSONObject(parts[1])));
         }
@@ -120,6 +139,15 @@ public class Start {
       case "call":
         call(app, arg);
         break;
+      case "token":
+        SdkSteps.token(app, arg);
+        break;
+      case "event":
+        SdkSteps.event(app, arg);
+        break;
+      case "analytics":
+        SdkSteps.analytics(app);
+        break;
       case "result": {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
@@ -133,6 +161,21 @@ public class Start {
       default:
         throw new IllegalArgumentException("unknown step " + step);
     }
+  }
+
+  private static String action(Application app, String action) {
+    if (!action.startsWith("*")) {
+      return action;
+    }
+    for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+      for (Iterator<String> actions = wrapper.getIntentFilter().actionsIterator(); actions.hasNext(); ) {
+        String registered = actions.next();
+        if (registered.endsWith(action.substring(1))) {
+          return registered;
+        }
+      }
+    }
+    throw new IllegalArgumentException("no receiver for " + action);
   }
 
   private void call(Application app, String arg) throws Exception {
