@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
+
+import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -64,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | signin                       the person signs in at the sign-in page the shown activity opened
  * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
+ * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
  * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
  * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
  * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
@@ -90,6 +94,8 @@ public class Start {
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     Application app = ApplicationProvider.getApplicationContext();
+    // The device keeps its network state as a sticky broadcast; a receiver registering for it gets it.
+    app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
       startActivity(app, name, System.getProperty("extras", ""));
@@ -210,6 +216,15 @@ public class Start {
       case "call":
         call(app, arg);
         break;
+      case "onboarded": {
+        // What a finished onboarding leaves (with token:signin, a signed-in user).
+        RPCPreferenceUtilsImpl preferences = new RPCPreferenceUtilsImpl(app);
+        preferences.setPartnerLoggedIn(true);
+        preferences.markTermsAccepted();
+        preferences.markAuthenticated();
+        preferences.markInitCompleted();
+        break;
+      }
       case "token":
         SdkSteps.token(app, arg);
         break;
