@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Browser {
   private Browser() {
+  }
+
+  /** The sign-in page: answers an authorization URL with the URL it redirects to. */
+  public interface SignInPage {
+    String redirect(String authorizationUrl) throws Exception;
   }
 
   /** A browser is installed that opens http and https links. */
@@ -56,16 +62,21 @@ public final class Browser {
    * the manifest's receiver hands it back, and AppAuth's activity returns its result to the caller.
    */
   public static void signIn(Activity activity) throws Exception {
+    signIn(activity, SignIn::userSignsIn);
+  }
+
+  /** As {@link #signIn(Activity)}, with the given page's answer (a refusal, a forged code). */
+  public static void signIn(Activity activity, SignInPage signInPage) throws Exception {
     WebView webView = webView(activity.getWindow().getDecorView());
     if (webView != null) {
-      page(activity, redirect(Uri.parse(shadowOf(webView).getLastLoadedUrl())));
+      page(activity, signInPage.redirect(shadowOf(webView).getLastLoadedUrl()));
       return;
     }
     Intent authorization = shadowOf(activity).getNextStartedActivityForResult().intent;
     ActivityController<? extends Activity> appAuth = Robolectric.buildActivity(activityClass(authorization), authorization).setup();
     Intent page = shadowOf(appAuth.get()).getNextStartedActivity();
     appAuth.pause().stop();
-    Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(redirect(page.getData()))).addCategory(Intent.CATEGORY_BROWSABLE);
+    Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(signInPage.redirect(page.getDataString()))).addCategory(Intent.CATEGORY_BROWSABLE);
     ActivityInfo receiver = activity.getPackageManager().resolveActivity(redirect, 0).activityInfo;
     redirect.setClassName(receiver.packageName, receiver.name);
     ActivityController<? extends Activity> redirectReceiver = Robolectric.buildActivity(activityClass(redirect), redirect).setup();
@@ -81,15 +92,18 @@ public final class Browser {
     WebViewClient client = shadowOf(webView).getWebViewClient();
     if (!client.shouldOverrideUrlLoading(webView, url)) {
       webView.loadUrl(url);
-      shadowOf(webView).pushEntryToHistory(url);
       loaded(activity);
     }
   }
 
-  /** The shown page finishes loading. */
+  /** The shown page finishes loading (and joins the history). */
   public static void loaded(Activity activity) {
     WebView webView = webView(activity.getWindow().getDecorView());
     String url = shadowOf(webView).getLastLoadedUrl();
+    WebHistoryItem current = webView.copyBackForwardList().getCurrentItem();
+    if (current == null || !url.equals(current.getUrl())) {
+      shadowOf(webView).pushEntryToHistory(url);
+    }
     shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
     shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
     shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
@@ -99,11 +113,6 @@ public final class Browser {
   public static void loadError(Activity activity) {
     WebView webView = webView(activity.getWindow().getDecorView());
     shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", shadowOf(webView).getLastLoadedUrl());
-  }
-
-  /** The sign-in page's redirect after the person signed in: the local server issues the code. */
-  private static String redirect(Uri authorizationRequest) throws Exception {
-    return SignIn.userSignsIn(authorizationRequest.toString());
   }
 
   private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
