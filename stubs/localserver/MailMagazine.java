@@ -2,6 +2,7 @@ package localserver;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the gateway's mail-magazine subscription: POST
@@ -13,6 +14,7 @@ public final class MailMagazine implements LocalServer.Area {
     public static final String PATH = "/point-partner/mail-magazine/subscriptions/v1";
 
     private static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
 
     @Override
     public void install(LocalServer server) {
@@ -24,7 +26,13 @@ public final class MailMagazine implements LocalServer.Area {
         return SUBSCRIBED.contains(subject);
     }
 
+    /** The subscription requests received so far, refused ones included. */
+    public static int requests() {
+        return REQUESTS.get();
+    }
+
     private static LocalServer.Reply subscribe(LocalServer.Request request) {
+        REQUESTS.incrementAndGet();
         SignIn.Token token = SignIn.check(request, "point_partner_mail_magazine");
         if (token == null) {
             return LocalServer.Reply.unauthorized();
