@@ -5,6 +5,5 @@ package jp.co.valvilio.api.raeserver.engine.model
  */
 enum class GrantType {
     AUTHORIZATION_CODE,
-    REFRESH_TOKEN,
-    PASSWORD
+    REFRESH_TOKEN
 }
