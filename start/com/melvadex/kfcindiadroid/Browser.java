@@ -74,13 +74,13 @@ public final class Browser {
     }
     Intent authorization = shadowOf(activity).getNextStartedActivityForResult().intent;
     ActivityController<? extends Activity> appAuth = Robolectric.buildActivity(activityClass(authorization), authorization).setup();
-    Intent page = shadowOf(appAuth.get()).getNextStartedActivity();
+    Intent page = shadowOf(appAuth.get()).getNextStartedActivityForResult().intent;
     appAuth.pause().stop();
     Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(signInPage.redirect(page.getDataString()))).addCategory(Intent.CATEGORY_BROWSABLE);
     ActivityInfo receiver = activity.getPackageManager().resolveActivity(redirect, 0).activityInfo;
     redirect.setClassName(receiver.packageName, receiver.name);
     ActivityController<? extends Activity> redirectReceiver = Robolectric.buildActivity(activityClass(redirect), redirect).setup();
-    appAuth.newIntent(shadowOf(redirectReceiver.get()).getNextStartedActivity()).restart().resume();
+    appAuth.newIntent(shadowOf(redirectReceiver.get()).getNextStartedActivityForResult().intent).restart().resume();
     redirectReceiver.pause().stop().destroy();
     shadowOf(activity).receiveResult(authorization, shadowOf(appAuth.get()).getResultCode(), shadowOf(appAuth.get()).getResultIntent());
     appAuth.pause().stop().destroy();

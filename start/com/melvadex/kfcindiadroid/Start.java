@@ -119,7 +119,7 @@ public class Start {
 
   /** Runs the activity that the shown one started last; the shown one goes to the back. */
   private void next() throws Exception {
-    Intent intent = shadowOf(activity).getNextStartedActivity();
+    Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
     callers.push(controller.pause().stop());
     started.push(intent);
     controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();

@@ -6,9 +6,11 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.melvadex.kfcindiadroid.Browser
 import jp.co.valvilio.point.data.repository.TokenDataRepositoryImpl
 import jp.co.valvilio.point.security.KeystoreManager
@@ -21,6 +23,7 @@ import keystore.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import localserver.MailMagazine
+import localserver.SmsAuth
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +87,8 @@ class RPCInitActivityTest {
     }
 
     @Test
-    fun onboardsThroughGuideSignInAndTerms() {
+    fun onboardsThroughGuideSignInTermsAndSmsAuthentication() {
+        SmsAuth.reset()
         Browser.install(app)
         val init = init()
         runStarted(init) { guide ->
@@ -93,7 +97,19 @@ class RPCInitActivityTest {
         }
         Browser.signIn(init)
         await { shadowOf(init).peekNextStartedActivityForResult() != null }
-        runStarted(init) { terms -> Browser.page(terms, "https://pointcard.example/sp/inc/app_sdk/tnc/comple?mail_maga=1") }
+        runStarted(init) { terms ->
+            Browser.page(terms, "https://pointcard.example/sp/inc/app_sdk/tnc/comple?mail_maga=1")
+            await { shadowOf(terms).peekNextStartedActivityForResult() != null }
+            runStarted(terms) { sms ->
+                sms.findViewById<EditText>(R.id.sms_auth_edit_phone_number_input).setText("09012345678")
+                sms.findViewById<View>(R.id.sms_auth_btn_phone_number_send).performClick()
+                await { SmsAuth.userReadsSms("09012345678") != null }
+                sms.findViewById<EditText>(R.id.sms_auth_edt_pin_number_input).setText(SmsAuth.userReadsSms("09012345678"))
+                sms.findViewById<View>(R.id.sms_auth_btn_pin_number_send).performClick()
+                await { sms.findViewById<ViewPager>(R.id.sms_auth_viewpager).currentItem == 2 }
+                sms.findViewById<View>(R.id.sms_auth_btn_complete).performClick()
+            }
+        }
         await { init.isFinishing }
         assertTrue(prefs.isPartnerLoggedIn && prefs.isTermsAccepted && prefs.isInitCompleted)
         assertFalse(prefs.shouldSubscribeMailMagazine())
