@@ -40,9 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-import keystore.AndroidKeyStoreStandIn;
-import localserver.LocalServer;
-
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
@@ -125,7 +122,7 @@ public class Start {
 
   /** Runs the activity that the shown one started last; the shown one goes to the back. */
   private void next() throws Exception {
-    Intent intent = shadowOf(activity).getNextStartedActivity();
+    Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
     callers.push(controller.pause().stop());
     started.push(intent);
     controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
