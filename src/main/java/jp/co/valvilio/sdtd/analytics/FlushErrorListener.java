@@ -28,6 +28,7 @@ public final class FlushErrorListener implements Response.ErrorListener {
         manager.pendingEvents = null;
         // Start retrying every minute unless a retry is already running
         if (!manager.retryActive) {
+            manager.retryActive = true;
             final Timer timer = new Timer();
             timer.schedule(new RetryFlushTask(manager, timer), 60000L, 60000L);
         }
