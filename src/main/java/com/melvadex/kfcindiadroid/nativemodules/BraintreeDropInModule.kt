@@ -11,6 +11,7 @@ import com.braintreepayments.api.ThreeDSecureInfo
 import com.braintreepayments.api.VenmoPaymentMethodUsage
 import com.braintreepayments.api.VenmoRequest
 import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.BraintreeRequestCodes
 import com.braintreepayments.api.DataCollector
 import com.braintreepayments.api.DropInClient
 import com.braintreepayments.api.DropInPaymentMethod
@@ -46,7 +47,7 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
     ) {
       super.onActivityResult(activity, requestCode, resultCode, data)
 
-      // Results for other request codes, or with no pending promise, are ignored.
+      // Results for other request codes than drop-in's and Google Pay's, or with no pending promise, are ignored.
       if (requestCode == DROP_IN_REQUEST_CODE && mPromise != null) {
         when (resultCode) {
           Activity.RESULT_OK -> {
@@ -85,6 +86,11 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
         }
 
         mPromise = null
+      } else if (requestCode == BraintreeRequestCodes.GOOGLE_PAY && mPromise != null) {
+        val promise = mPromise!!
+        mGooglePayClient.onActivityResult(resultCode, data) { nonce, e ->
+          if (e != null) promise.reject(e.message.toString(), e.message) else promise.resolve(nonce!!.string)
+        }
       }
     }
   }
@@ -199,9 +205,10 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
   private fun resolvePayment(result: DropInResult?) {
     val braintreeClient = BraintreeClient(reactApplicationContext, authorization!!)
     val dataCollector = DataCollector(braintreeClient)
+    val promise = mPromise
     dataCollector.collectDeviceData(currentActivity!!) { deviceData, e ->
 
-      if (e != null) mPromise!!.reject(e.message.toString(), e.message)
+      if (e != null) return@collectDeviceData promise!!.reject(e.message.toString(), e.message)
 
       val response = Arguments.createMap()
 
@@ -220,7 +227,7 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
 
       response.putString("deviceData", deviceDataString)
 
-      mPromise?.resolve(response)
+      promise?.resolve(response)
     }
   }
 
@@ -275,8 +282,7 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
     ).fetchMostRecentPaymentMethod(currentActivity as FragmentActivity) { dropInResult, e ->
       run {
         if (e != null) mPromise!!.reject(e.message.toString(), e.message)
-
-        if (dropInResult == null) {
+        else if (dropInResult?.paymentMethodType == null) {
           mPromise!!.reject("NO_SAVED_PAYMENT_METHODS", "No previously saved payment methods found")
         } else {
           if (dropInResult.paymentMethodType != null) {
