@@ -3,7 +3,10 @@ package com.melvadex.kfcindiadroid;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -15,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.braintreepayments.api.BraintreeException;
+import com.braintreepayments.api.CardNonce;
+import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
@@ -23,6 +31,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
+import com.google.android.gms.wallet.PaymentData;
 import com.mparticle.MParticle;
 
 import org.json.JSONObject;
@@ -34,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -51,16 +62,25 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
+ * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
+ * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private LocalGateway gateway;
 
   @Test
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     Application app = ApplicationProvider.getApplicationContext();
+    // What the system does at process start: the manifest's providers (WorkManager's start-up) are created.
+    for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
       Intent intent = new Intent();
@@ -80,12 +100,18 @@ public class Start {
       }
     }
     show();
+    if (gateway != null) {
+      gateway.stop();
+    }
   }
 
   private void run(Application app, String step) throws Exception {
     System.out.println("== " + step);
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    if (gateway != null) {
+      arg = arg.replace("CLIENT_TOKEN", gateway.clientToken());
+    }
     switch (verb) {
       case "click":
         find(arg).performClick();
@@ -128,6 +154,35 @@ public class Start {
         }
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "gateway":
+        gateway = LocalGateway.start();
+        break;
+      case "vault":
+        gateway.vault(new JSONObject(arg));
+        break;
+      case "dropin": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts[0].equals("-1")) {
+          Object nonce = ReflectionHelpers.callStaticMethod(CardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, new JSONObject(parts[1])));
+          DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
+          ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
+          data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
+        } else if (parts.length > 1) {
+          data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException(parts[1]));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "googlepay": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+          PaymentData.fromJson(parts[1]).putIntoIntent(data);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
         break;
       }
       default:
