@@ -3,7 +3,10 @@ package com.melvadex.kfcindiadroid;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -16,6 +19,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.braintreepayments.api.BraintreeException;
+import com.braintreepayments.api.CardNonce;
+import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
@@ -24,9 +32,13 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
+import com.google.android.gms.wallet.PaymentData;
 import com.mparticle.MParticle;
 
 import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl;
+
+import keystore.AndroidKeyStoreStandIn;
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -39,6 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -66,6 +80,10 @@ import static org.robolectric.Shadows.shadowOf;
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
  * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
  * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
+ * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
+ * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
  * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
  * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
  * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
@@ -78,6 +96,7 @@ public class Start {
   private ActivityController<? extends Activity> controller;
   private final Deque<ActivityController<? extends Activity>> callers = new ArrayDeque<>();
   private final Deque<Intent> started = new ArrayDeque<>();
+  private LocalGateway gateway;
 
   @BeforeClass
   public static void server() throws Exception {
@@ -91,6 +110,10 @@ public class Start {
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     Application app = ApplicationProvider.getApplicationContext();
+    // What the system does at process start: the manifest's providers (WorkManager's start-up) are created.
+    for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
     // The device keeps its network state as a sticky broadcast; a receiver registering for it gets it.
     app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     String name = System.getProperty("activity", "MainActivity");
@@ -105,6 +128,9 @@ public class Start {
       }
     }
     show();
+    if (gateway != null) {
+      gateway.stop();
+    }
   }
 
   private void startActivity(Application app, String name, String extras) throws Exception {
@@ -158,6 +184,9 @@ public class Start {
     System.out.println("== " + step);
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    if (gateway != null) {
+      arg = arg.replace("CLIENT_TOKEN", gateway.clientToken());
+    }
     switch (verb) {
       case "click":
         find(arg).performClick();
@@ -239,6 +268,35 @@ public class Start {
         }
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "gateway":
+        gateway = LocalGateway.start();
+        break;
+      case "vault":
+        gateway.vault(new JSONObject(arg));
+        break;
+      case "dropin": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts[0].equals("-1")) {
+          Object nonce = ReflectionHelpers.callStaticMethod(CardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, new JSONObject(parts[1])));
+          DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
+          ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
+          data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
+        } else if (parts.length > 1) {
+          data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException(parts[1]));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "googlepay": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+          PaymentData.fromJson(parts[1]).putIntoIntent(data);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
         break;
       }
       default:
