@@ -1,7 +1,6 @@
 package localserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -47,16 +47,13 @@ public final class PointCard implements LocalServer.Area {
     public static final String BEGINNER_LIMIT_PATH = "/sp/inc/app_sdk/beginner_limit/psdk_beginner_limit.json";
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
     private static JsonObject data;
     private static String url;
 
     @Override
     public void install(LocalServer server) throws Exception {
-        data = LocalServer.data("pointcard");
-        String overrides = System.getProperty("localserver.pointcard");
-        if (overrides != null) {
-            JsonParser.parseString(overrides).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        }
+        reset();
         url = server.url();
         server.route("POST", "/point-partner/nonlogin/compatibility/android/v1", PointCard::compatibility);
         server.route("POST", "/point-partner/onetimebarcode/v4_1", PointCard::barcode);
@@ -73,6 +70,21 @@ public final class PointCard implements LocalServer.Area {
     /** The live data: a test may change it. */
     public static JsonObject data() {
         return data;
+    }
+
+    /** Back to the data file (with the setting's keys), and no barcode request counted. */
+    public static void reset() throws Exception {
+        data = LocalServer.data("pointcard");
+        String overrides = System.getProperty("localserver.pointcard");
+        if (overrides != null) {
+            JsonParser.parseString(overrides).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+        }
+        REQUESTS.set(0);
+    }
+
+    /** How many barcode requests came in. */
+    public static int barcodeRequests() {
+        return REQUESTS.get();
     }
 
     private static LocalServer.Reply compatibility(LocalServer.Request request) {
@@ -106,6 +118,7 @@ public final class PointCard implements LocalServer.Area {
     }
 
     private static LocalServer.Reply barcode(LocalServer.Request request) {
+        REQUESTS.incrementAndGet();
         SignIn.Token token = SignIn.check(request);
         if (token == null) {
             return LocalServer.Reply.unauthorized();

@@ -733,8 +733,6 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
     }
 
     fun scheduleRenewal() {
-        // Drops pending renewals before rescheduling from the latest renewAfter.
-        handler.removeCallbacks(renewRunnable)
         viewModel.loadBarcodeInfo()
 
         val barcodeInfo = viewModel.barcodeInfoFlow.value
@@ -749,6 +747,8 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
             true -> { return }
             false -> { lastRenewAfter = renewAfter }
         }
+        // Drops pending renewals before rescheduling from the latest renewAfter.
+        handler.removeCallbacks(renewRunnable)
 
         val delta = BarcodeInfoViewModel.parseDateToMillis(renewAfter) - System.currentTimeMillis()
         when{ (delta <= 0) -> { onRenewTimeout() } else -> { handler.postDelayed(renewRunnable, delta) } }
