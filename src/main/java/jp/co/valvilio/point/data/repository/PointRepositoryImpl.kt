@@ -139,9 +139,7 @@ class PointRepositoryImpl(
     }
 
     override suspend fun deletePointInfo() {
-        CoroutineScope(ioDispatcher).launch {
-            appDatabase.pointInfoDao().deletePointInfo()
-        }
+        appDatabase.pointInfoDao().deletePointInfo()
     }
 
     override fun getPointInfo(accessToken: String): Flow<PointInfoResponse> = flow {
