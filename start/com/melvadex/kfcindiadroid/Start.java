@@ -79,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
  * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
+ * | pointcalls                   the point card's public calls: total points (cached, uncached), barcode without UI
  * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
  * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
  * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
@@ -241,6 +242,9 @@ public class Start {
       }
       case "call":
         call(app, arg);
+        break;
+      case "pointcalls":
+        PointCardSteps.publicCalls(app);
         break;
       case "onboarded": {
         // What a finished onboarding leaves (with token:signin, a signed-in user).
