@@ -33,8 +33,9 @@ import jp.co.valvilio.sdtd.analytics.AnalyticsManager;
  * {@link #start()} starts it (once per process) and points the SDK's host settings at it.
  *
  * <p>Each area of the servers is a class in this package that implements {@link Area}; all are
- * found and installed at start. An area adds its endpoints with {@link #route} and reads its data
- * from {@code <name>.json} beside it ({@link #data}). Every request is printed.
+ * found (in the build's class directory) and installed at start. An area adds its endpoints with
+ * {@link #route} and reads its data from {@code <name>.json} beside it ({@link #data}); tokens
+ * are checked with {@link SignIn#check}. Every request is printed.
  */
 public final class LocalServer {
 
@@ -213,14 +214,6 @@ public final class LocalServer {
 
         public static Reply json(int status, Object value) {
             return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(value));
-        }
-
-        public static Reply text(int status, String text) {
-            return new Reply(status, "text/plain; charset=utf-8", text);
-        }
-
-        public static Reply xml(int status, String xml) {
-            return new Reply(status, "application/xml; charset=utf-8", xml);
         }
 
         public static Reply redirect(String location) {

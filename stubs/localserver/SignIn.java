@@ -99,12 +99,6 @@ public final class SignIn implements LocalServer.Area {
         return token == null || token.accessRetired || token.expiresAt < System.currentTimeMillis() ? null : token;
     }
 
-    /** As {@link #check(LocalServer.Request)}, and the token's scope must include the given one. */
-    public static Token check(LocalServer.Request request, String scope) {
-        Token token = check(request);
-        return token != null && token.scope != null && token.scope.contains(scope) ? token : null;
-    }
-
     /**
      * What the browser and the user do: opens the authorization URL, the user is signed in, and
      * the page redirects. Returns the redirect's URL (with code and state, or error).

@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
- * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
+ * | event:NAME[:JSON]            an external analytics event
+ * | analytics                    the events stored for upload and those the collector received
  * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
  * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
  * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
