@@ -33,8 +33,9 @@ import jp.co.valvilio.sdtd.analytics.AnalyticsManager;
  * {@link #start()} starts it (once per process) and points the SDK's host settings at it.
  *
  * <p>Each area of the servers is a class in this package that implements {@link Area}; all are
- * found and installed at start. An area adds its endpoints with {@link #route} and reads its data
- * from {@code <name>.json} beside it ({@link #data}). Every request is printed.
+ * found (in the build's class directory) and installed at start. An area adds its endpoints with
+ * {@link #route} and reads its data from {@code <name>.json} beside it ({@link #data}); tokens
+ * are checked with {@link SignIn#check}. Every request is printed.
  */
 public final class LocalServer {
 

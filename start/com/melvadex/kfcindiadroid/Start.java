@@ -80,7 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
  * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
  * | pointcalls                   the point card's public calls: total points (cached, uncached), barcode without UI
- * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
+ * | event:NAME[:JSON]            an external analytics event
+ * | analytics                    the events stored for upload and those the collector received
  * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
  * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
  * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
