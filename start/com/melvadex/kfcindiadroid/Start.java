@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,27 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
 import com.mparticle.MParticle;
+import com.google.gson.Gson;
+
+import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl;
+import jp.co.valvilio.point.data.repository.TokenDataRepositoryImpl;
+import jp.co.valvilio.point.data.repository.database.AppDatabase;
+import jp.co.valvilio.point.model.auth.TokenData;
+import jp.co.valvilio.point.model.auth.TokenRequest;
+import jp.co.valvilio.point.security.KeystoreManager;
+import jp.co.valvilio.point.view.sms.SmsAuthViewModel;
+import jp.co.valvilio.pointpartner.partnersdk.RPCManager;
+import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
+import jp.co.valvilio.pointpartner.sms_auth.SmsAuthConfig;
+import jp.co.valvilio.pointpartner.sms_auth.SmsAuthDto;
+import keystore.AndroidKeyStoreStandIn;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import localserver.LocalServer;
+import localserver.SignIn;
+import localserver.SmsAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +72,11 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
+ * | signin                       the local server's user signs in; the SDK stores the tokens
+ * | smsauth                      runs the SDK's SMS-auth status check against the local server and
+ *                                starts SmsAuthActivity with its result (checkSmsAuthExtra)
+ * | smscode:ID=TELNO             types the code of the last SMS the local server sent to TELNO
+ * An ID may name another package's id: click:android:id/button1 is a dialog's positive button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +163,15 @@ public class Start {
         shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
         break;
       }
+      case "signin":
+        signIn(app);
+        break;
+      case "smscode":
+        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(SmsAuth.userReadsSms(arg.substring(arg.indexOf('=') + 1)));
+        break;
+      case "smsauth":
+        startActivity(app, SmsAuthActivity.class.getName(), "checkSmsAuthExtra=" + smsAuthCheck(app));
+        break;
       default:
         throw new IllegalArgumentException("unknown step " + step);
     }
@@ -173,6 +209,37 @@ public class Start {
     throw new IllegalArgumentException("no method " + arg);
   }
 
+  /** The user of the local server's data file signs in; the tokens are stored as the SDK stores them. */
+  private static void signIn(Application app) throws Exception {
+    AndroidKeyStoreStandIn.install();
+    String client = RPCManager.config().getAppClient();
+    String redirect = "start:/signed-in";
+    String code = Uri.parse(SignIn.userSignsIn(LocalServer.start().url() + "/sso/authorize?response_type=code&client_id="
+        + client + "&redirect_uri=" + Uri.encode(redirect))).getQueryParameter("code");
+    TokenDataRepositoryImpl tokens = new TokenDataRepositoryImpl();
+    TokenData data = first(tokens.getTokenData(new TokenRequest(client, code, "", "authorization_code", redirect, "")));
+    System.out.println("signed in: " + first(tokens.saveAccessToken(data, AppDatabase.Companion.getInstance(app), new KeystoreManager(app))));
+  }
+
+  /** Runs the SMS-auth status check as the terms screens do; returns its result as JSON. */
+  private static String smsAuthCheck(Application app) throws Exception {
+    LocalServer.start();
+    SmsAuthViewModel viewModel = new SmsAuthViewModel(new SmsAuthRepositoryImpl());
+    SmsAuthConfig config = SmsAuthConfig.getInstance();
+    viewModel.requestAuth(app, config.getAppId(), config.getAuthType(), config.getAppKey(), config.getPpDeviceId());
+    for (int i = 0; i < 500 && viewModel.getSessionStateView().getValue() == null && viewModel.getAuthStepView().getValue() == null; i++) {
+      idle(20);
+    }
+    SmsAuthDto result = viewModel.getSessionStateView().getValue() != null ? viewModel.getSessionStateView().getValue()
+        : viewModel.getAuthStepView().getValue();
+    System.out.println("SMS-auth check: " + new Gson().toJson(result));
+    return new Gson().toJson(result);
+  }
+
+  private static <T> T first(Flow<T> flow) throws InterruptedException {
+    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> FlowKt.first(flow, continuation));
+  }
+
   private static WritableMap map(JSONObject json) throws Exception {
     WritableMap map = Arguments.createMap();
     for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
@@ -206,7 +273,8 @@ public class Start {
   private View find(String idName) {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    int id = idName.contains(":") ? activity.getResources().getIdentifier(idName, null, null)
+        : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     View view = root.findViewById(id);
     if (view == null) {
       throw new IllegalArgumentException("no view " + idName);
@@ -229,6 +297,9 @@ public class Start {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     System.out.println("== screen of " + activity.getClass().getSimpleName() + (root == activity.getWindow().getDecorView() ? "" : " (dialog)"));
+    if (activity.isFinishing()) {
+      System.out.println("== finishing, result " + shadowOf(activity).getResultCode() + " (OK is " + Activity.RESULT_OK + ")");
+    }
     print(root);
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 480, 800);
