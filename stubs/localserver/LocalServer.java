@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -31,8 +33,9 @@ import jp.co.valvilio.sdtd.analytics.AnalyticsManager;
  * {@link #start()} starts it (once per process) and points the SDK's host settings at it.
  *
  * <p>Each area of the servers is a class in this package that implements {@link Area}; all are
- * found and installed at start. An area adds its endpoints with {@link #route} and reads its data
- * from {@code <name>.json} beside it ({@link #data}). Every request is printed.
+ * found (in the build's class directory) and installed at start. An area adds its endpoints with
+ * {@link #route} and reads its data from {@code <name>.json} beside it ({@link #data}); tokens
+ * are checked with {@link SignIn#check}. Every request is printed.
  */
 public final class LocalServer {
 
@@ -62,9 +65,9 @@ public final class LocalServer {
             return thread;
         }));
         http.createContext("/", this::serve);
-        installAreas();
+        List<String> areas = installAreas();
         http.start();
-        System.out.println("localserver: listening at " + url + ", areas " + Arrays.toString(areaNames()));
+        System.out.println("localserver: listening at " + url + ", areas " + areas);
     }
 
     /**
@@ -112,13 +115,16 @@ public final class LocalServer {
         return files;
     }
 
-    private void installAreas() throws Exception {
+    private List<String> installAreas() throws Exception {
+        List<String> installed = new ArrayList<>();
         for (String file : areaNames()) {
             Class<?> type = Class.forName("localserver." + file.substring(0, file.length() - 6), true, LocalServer.class.getClassLoader());
             if (Area.class.isAssignableFrom(type) && !type.isInterface()) {
                 ((Area) type.getDeclaredConstructor().newInstance()).install(this);
+                installed.add(type.getSimpleName());
             }
         }
+        return installed;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -208,14 +214,6 @@ public final class LocalServer {
 
         public static Reply json(int status, Object value) {
             return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(value));
-        }
-
-        public static Reply text(int status, String text) {
-            return new Reply(status, "text/plain; charset=utf-8", text);
-        }
-
-        public static Reply xml(int status, String xml) {
-            return new Reply(status, "application/xml; charset=utf-8", xml);
         }
 
         public static Reply redirect(String location) {

@@ -3,10 +3,12 @@ package com.melvadex.kfcindiadroid;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.braintreepayments.api.BraintreeException;
+import com.braintreepayments.api.CardNonce;
+import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
@@ -24,37 +31,24 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
+import com.google.android.gms.wallet.PaymentData;
 import com.mparticle.MParticle;
-import com.google.gson.Gson;
-
-import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl;
-import jp.co.valvilio.point.data.repository.TokenDataRepositoryImpl;
-import jp.co.valvilio.point.data.repository.database.AppDatabase;
-import jp.co.valvilio.point.model.auth.TokenData;
-import jp.co.valvilio.point.model.auth.TokenRequest;
-import jp.co.valvilio.point.security.KeystoreManager;
-import jp.co.valvilio.point.view.sms.SmsAuthViewModel;
-import jp.co.valvilio.pointpartner.partnersdk.RPCManager;
-import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
-import jp.co.valvilio.pointpartner.sms_auth.SmsAuthConfig;
-import jp.co.valvilio.pointpartner.sms_auth.SmsAuthDto;
-import keystore.AndroidKeyStoreStandIn;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import localserver.LocalServer;
-import localserver.SignIn;
-import localserver.SmsAuth;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import keystore.AndroidKeyStoreStandIn;
+import localserver.LocalServer;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -72,21 +66,43 @@ import static org.robolectric.Shadows.shadowOf;
  * | broadcast:ACTION[:JSON]      JSON objects become bundles
  * | attribution:PROVIDER:JSON    an mParticle attribution result
  * | result:CODE[:JSON]           returns a result to the activity's last startActivityForResult
- * | signin                       the local server's user signs in; the SDK stores the tokens
- * | smsauth                      runs the SDK's SMS-auth status check against the local server and
- *                                starts SmsAuthActivity with its result (checkSmsAuthExtra)
+ * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
+ * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
+ * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
+ * | event:NAME[:JSON]            an external analytics event
+ * | analytics                    the events stored for upload and those the collector received
+ * | smsauth                      the SDK's SMS-auth status check, then SmsAuthActivity with its result
  * | smscode:ID=TELNO             types the code of the last SMS the local server sent to TELNO
- * An ID may name another package's id: click:android:id/button1 is a dialog's positive button.
+ * An ID of another package names it in full: click:android:id/button1 is a dialog's OK button.
+ * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
+ * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
+ * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
+ * the collector refuse the first N batches. The device's Android keystore is a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   private Activity activity;
+  private LocalGateway gateway;
+
+  @BeforeClass
+  public static void server() throws Exception {
+    AndroidKeyStoreStandIn.install();
+    if (!"none".equals(System.getProperty("localserver"))) {
+      LocalServer.start();
+    }
+  }
 
   @Test
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     Application app = ApplicationProvider.getApplicationContext();
+    // What the system does at process start: the manifest's providers (WorkManager's start-up) are created.
+    for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
       startActivity(app, name, System.getProperty("extras", ""));
@@ -98,6 +114,9 @@ public class Start {
       }
     }
     show();
+    if (gateway != null) {
+      gateway.stop();
+    }
   }
 
   private void startActivity(Application app, String name, String extras) throws Exception {
@@ -116,6 +135,9 @@ public class Start {
     System.out.println("== " + step);
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    if (gateway != null) {
+      arg = arg.replace("CLIENT_TOKEN", gateway.clientToken());
+    }
     switch (verb) {
       case "click":
         find(arg).performClick();
@@ -137,7 +159,7 @@ public class Start {
         break;
       case "broadcast": {
         String[] parts = arg.split(":", 2);
-        Intent intent = new Intent(parts[0]).setPackage(app.getPackageName());
+        Intent intent = new Intent(action(app, parts[0])).setPackage(app.getPackageName());
         if (parts.length > 1) {
           intent.putExtras(bundle(new JSONObject(parts[1])));
         }
@@ -153,6 +175,21 @@ public class Start {
       case "call":
         call(app, arg);
         break;
+      case "token":
+        SdkSteps.token(app, arg);
+        break;
+      case "event":
+        SdkSteps.event(app, arg);
+        break;
+      case "analytics":
+        SdkSteps.analytics(app);
+        break;
+      case "smsauth":
+        startActivity(app, "jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity", "checkSmsAuthExtra=" + SmsSteps.check(app));
+        break;
+      case "smscode":
+        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(SmsSteps.code(arg.substring(arg.indexOf('=') + 1)));
+        break;
       case "result": {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
@@ -163,18 +200,53 @@ public class Start {
         shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
         break;
       }
-      case "signin":
-        signIn(app);
+      case "gateway":
+        gateway = LocalGateway.start();
         break;
-      case "smscode":
-        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(SmsAuth.userReadsSms(arg.substring(arg.indexOf('=') + 1)));
+      case "vault":
+        gateway.vault(new JSONObject(arg));
         break;
-      case "smsauth":
-        startActivity(app, SmsAuthActivity.class.getName(), "checkSmsAuthExtra=" + smsAuthCheck(app));
+      case "dropin": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts[0].equals("-1")) {
+          Object nonce = ReflectionHelpers.callStaticMethod(CardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, new JSONObject(parts[1])));
+          DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
+          ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
+          data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
+        } else if (parts.length > 1) {
+          data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException(parts[1]));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
         break;
+      }
+      case "googlepay": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+          PaymentData.fromJson(parts[1]).putIntoIntent(data);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
+        break;
+      }
       default:
         throw new IllegalArgumentException("unknown step " + step);
     }
+  }
+
+  private static String action(Application app, String action) {
+    if (!action.startsWith("*")) {
+      return action;
+    }
+    for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+      for (Iterator<String> actions = wrapper.getIntentFilter().actionsIterator(); actions.hasNext(); ) {
+        String registered = actions.next();
+        if (registered.endsWith(action.substring(1))) {
+          return registered;
+        }
+      }
+    }
+    throw new IllegalArgumentException("no receiver for " + action);
   }
 
   private void call(Application app, String arg) throws Exception {
@@ -207,37 +279,6 @@ public class Start {
       }
     }
     throw new IllegalArgumentException("no method " + arg);
-  }
-
-  /** The user of the local server's data file signs in; the tokens are stored as the SDK stores them. */
-  private static void signIn(Application app) throws Exception {
-    AndroidKeyStoreStandIn.install();
-    String client = RPCManager.config().getAppClient();
-    String redirect = "start:/signed-in";
-    String code = Uri.parse(SignIn.userSignsIn(LocalServer.start().url() + "/sso/authorize?response_type=code&client_id="
-        + client + "&redirect_uri=" + Uri.encode(redirect))).getQueryParameter("code");
-    TokenDataRepositoryImpl tokens = new TokenDataRepositoryImpl();
-    TokenData data = first(tokens.getTokenData(new TokenRequest(client, code, "", "authorization_code", redirect, "")));
-    System.out.println("signed in: " + first(tokens.saveAccessToken(data, AppDatabase.Companion.getInstance(app), new KeystoreManager(app))));
-  }
-
-  /** Runs the SMS-auth status check as the terms screens do; returns its result as JSON. */
-  private static String smsAuthCheck(Application app) throws Exception {
-    LocalServer.start();
-    SmsAuthViewModel viewModel = new SmsAuthViewModel(new SmsAuthRepositoryImpl());
-    SmsAuthConfig config = SmsAuthConfig.getInstance();
-    viewModel.requestAuth(app, config.getAppId(), config.getAuthType(), config.getAppKey(), config.getPpDeviceId());
-    for (int i = 0; i < 500 && viewModel.getSessionStateView().getValue() == null && viewModel.getAuthStepView().getValue() == null; i++) {
-      idle(20);
-    }
-    SmsAuthDto result = viewModel.getSessionStateView().getValue() != null ? viewModel.getSessionStateView().getValue()
-        : viewModel.getAuthStepView().getValue();
-    System.out.println("SMS-auth check: " + new Gson().toJson(result));
-    return new Gson().toJson(result);
-  }
-
-  private static <T> T first(Flow<T> flow) throws InterruptedException {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> FlowKt.first(flow, continuation));
   }
 
   private static WritableMap map(JSONObject json) throws Exception {
