@@ -3,7 +3,10 @@ package com.melvadex.kfcindiadroid;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -15,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.braintreepayments.api.BraintreeException;
+import com.braintreepayments.api.CardNonce;
+import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.PaymentMethodNonce;
+import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
@@ -23,6 +31,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
+import com.google.android.gms.wallet.PaymentData;
 import com.mparticle.MParticle;
 
 import keystore.AndroidKeyStoreStandIn;
@@ -39,6 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -63,8 +74,16 @@ import static org.robolectric.Shadows.shadowOf;
  * | browser                      a browser is installed (before the activity that looks for it)
  * | signin                       the person signs in at the sign-in page the shown activity opened
  * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
+ * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
+ * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
- * | event:NAME[:JSON]            an external analytics event; analytics   stored and collected events
+ * | event:NAME[:JSON]            an external analytics event
+ * | analytics                    the events stored for upload and those the collector received
+ * | smsauth                      the SDK's SMS-auth status check, then SmsAuthActivity with its result
+ * | smscode:ID=TELNO             types the code of the last SMS the local server sent to TELNO
+ * An ID of another package names it in full: click:android:id/button1 is a dialog's OK button.
  * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
  * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
  * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
@@ -77,6 +96,7 @@ public class Start {
   private ActivityController<? extends Activity> controller;
   private final Deque<ActivityController<? extends Activity>> callers = new ArrayDeque<>();
   private final Deque<Intent> started = new ArrayDeque<>();
+  private LocalGateway gateway;
 
   @BeforeClass
   public static void server() throws Exception {
@@ -90,6 +110,10 @@ public class Start {
   public void start() throws Exception {
     ShadowLog.stream = System.out;
     Application app = ApplicationProvider.getApplicationContext();
+    // What the system does at process start: the manifest's providers (WorkManager's start-up) are created.
+    for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
     String name = System.getProperty("activity", "MainActivity");
     if (!name.equals("none")) {
       startActivity(app, name, System.getProperty("extras", ""));
@@ -102,6 +126,9 @@ public class Start {
       }
     }
     show();
+    if (gateway != null) {
+      gateway.stop();
+    }
   }
 
   private void startActivity(Application app, String name, String extras) throws Exception {
@@ -155,6 +182,9 @@ public class Start {
     System.out.println("== " + step);
     String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
     String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+    if (gateway != null) {
+      arg = arg.replace("CLIENT_TOKEN", gateway.clientToken());
+    }
     switch (verb) {
       case "click":
         find(arg).performClick();
@@ -219,6 +249,12 @@ public class Start {
       case "analytics":
         SdkSteps.analytics(app);
         break;
+      case "smsauth":
+        startActivity(app, "jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity", "checkSmsAuthExtra=" + SmsSteps.check(app));
+        break;
+      case "smscode":
+        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(SmsSteps.code(arg.substring(arg.indexOf('=') + 1)));
+        break;
       case "result": {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
@@ -227,6 +263,35 @@ public class Start {
         }
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(started, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "gateway":
+        gateway = LocalGateway.start();
+        break;
+      case "vault":
+        gateway.vault(new JSONObject(arg));
+        break;
+      case "dropin": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts[0].equals("-1")) {
+          Object nonce = ReflectionHelpers.callStaticMethod(CardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, new JSONObject(parts[1])));
+          DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
+          ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
+          data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
+        } else if (parts.length > 1) {
+          data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException(parts[1]));
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
+        break;
+      }
+      case "googlepay": {
+        String[] parts = arg.split(":", 2);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+          PaymentData.fromJson(parts[1]).putIntoIntent(data);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);
         break;
       }
       default:
@@ -314,7 +379,8 @@ public class Start {
   private View find(String idName) {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    int id = idName.contains(":") ? activity.getResources().getIdentifier(idName, null, null)
+        : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     View view = root.findViewById(id);
     if (view == null) {
       throw new IllegalArgumentException("no view " + idName);
