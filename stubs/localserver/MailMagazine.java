@@ -33,8 +33,8 @@ public final class MailMagazine implements LocalServer.Area {
 
     private static LocalServer.Reply subscribe(LocalServer.Request request) {
         REQUESTS.incrementAndGet();
-        SignIn.Token token = SignIn.check(request, "point_partner_mail_magazine");
-        if (token == null) {
+        SignIn.Token token = SignIn.check(request);
+        if (token == null || token.scope == null || !token.scope.contains("point_partner_mail_magazine")) {
             return LocalServer.Reply.unauthorized();
         }
         SUBSCRIBED.add(token.subject);
