@@ -80,7 +80,7 @@ public final class SmsAuth implements LocalServer.Area {
                 body = step.run(token.subject, state, request);
             }
         }
-        return xml ? LocalServer.Reply.xml(200, xml(body)) : LocalServer.Reply.json(200, body);
+        return xml ? new LocalServer.Reply(200, "application/xml; charset=utf-8", xml(body)) : LocalServer.Reply.json(200, body);
     }
 
     /** Where the user stands: nothing to do, locked, done, a code to enter, or a number to give. */
