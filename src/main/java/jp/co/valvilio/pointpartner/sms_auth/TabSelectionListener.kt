@@ -7,7 +7,7 @@ import jp.co.valvilio.pointpartner.sms_auth.widget.Tab
  * Shows the step of the tab the SMS screen selects.
  */
 class TabSelectionListener(
-    private val activity: SmsAuthActivity,
+    activity: SmsAuthActivity,
     private val viewPager: ViewPager,
 ) : SmsAuthTabSelectedListener {
 

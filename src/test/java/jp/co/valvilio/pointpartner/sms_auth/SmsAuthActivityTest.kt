@@ -6,7 +6,10 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
@@ -158,6 +161,20 @@ class SmsAuthActivityTest {
         waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { page == 0 }
+    }
+
+    @Test
+    fun helpLinkBackToThePhoneThenAPendingCodeOffersTheCodeStep() {
+        start("NEED_AUTHENTICATION")
+        sendPhone()
+        waitFor { page == 1 }
+        val help = activity.findViewById<TextView>(R.id.sms_auth_txt_pin_code_help)
+        (help.text as Spanned).getSpans(0, help.text.length, ClickableSpan::class.java)[1].onClick(help)
+        assertEquals(0, page)
+        sendPhone()
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { page == 1 }
     }
 
     @Test
