@@ -77,6 +77,10 @@ import static org.robolectric.Shadows.shadowOf;
  * | browser                      a browser is installed (before the activity that looks for it)
  * | signin                       the person signs in at the sign-in page the shown activity opened
  * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
+ * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
+ * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
  * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
  * | pointcalls                   the point card's public calls: total points (cached, uncached), barcode without UI
@@ -86,6 +90,9 @@ import static org.robolectric.Shadows.shadowOf;
  * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
  * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
  * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
+ * | smsauth                      the SDK's SMS-auth status check, then SmsAuthActivity with its result
+ * | smscode:ID=TELNO             types the code of the last SMS the local server sent to TELNO
+ * An ID of another package names it in full: click:android:id/button1 is a dialog's OK button.
  * A broadcast ACTION of *SUFFIX is the registered action ending in SUFFIX.
  * The local server (stubs/localserver) starts first and the SDK's hosts point at it, unless
  * -Dlocalserver=none; -Dlocalserver.port=N fixes its port, -Dlocalserver.collector.fail=N makes
@@ -265,6 +272,12 @@ public class Start {
       case "analytics":
         SdkSteps.analytics(app);
         break;
+      case "smsauth":
+        startActivity(app, "jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity", "checkSmsAuthExtra=" + SmsSteps.check(app));
+        break;
+      case "smscode":
+        ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(SmsSteps.code(arg.substring(arg.indexOf('=') + 1)));
+        break;
       case "result": {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
@@ -389,7 +402,8 @@ public class Start {
   private View find(String idName) {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-    int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+    int id = idName.contains(":") ? activity.getResources().getIdentifier(idName, null, null)
+        : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
     View view = root.findViewById(id);
     if (view == null) {
       throw new IllegalArgumentException("no view " + idName);
