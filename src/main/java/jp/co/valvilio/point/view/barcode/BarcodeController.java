@@ -23,6 +23,7 @@ public final class BarcodeController {
     public final Handler handler;
     /** The pending renewal, which a manual refresh replaces. */
     public final Runnable refreshRunnable;
+    /** The fragment keeps no refreshing state apart from its spinner (loadingState): stays false. */
     public boolean isRefreshing;
     /** Whether the host is told when the refreshed barcode is on the card. */
     public Boolean refreshRequested = Boolean.FALSE;
