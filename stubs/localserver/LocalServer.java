@@ -218,14 +218,6 @@ public final class LocalServer {
             return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(value));
         }
 
-        public static Reply text(int status, String text) {
-            return new Reply(status, "text/plain; charset=utf-8", text);
-        }
-
-        public static Reply xml(int status, String xml) {
-            return new Reply(status, "application/xml; charset=utf-8", xml);
-        }
-
         public static Reply redirect(String location) {
             Reply reply = new Reply(302, null, "");
             reply.headers.put("Location", location);

@@ -164,11 +164,15 @@ public final class PointCard implements LocalServer.Area {
         }
         JsonObject user = user(token);
         if (user == null) {
-            return LocalServer.Reply.text(500, "");
+            return csv(500, "");
         }
         JsonObject points = user.getAsJsonObject("points");
-        return LocalServer.Reply.text(200, points.get("fixed") + "," + points.get("unfixed") + ","
+        return csv(200, points.get("fixed") + "," + points.get("unfixed") + ","
                 + points.get("term") + "," + points.get("cash") + "\n");
+    }
+
+    private static LocalServer.Reply csv(int status, String body) {
+        return new LocalServer.Reply(status, "text/plain; charset=utf-8", body);
     }
 
     private static LocalServer.Reply listContent(LocalServer.Request request) {
