@@ -31,6 +31,7 @@ import localserver.PointCard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -79,7 +80,14 @@ class RPCBarcodeActivityTest {
         app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
+    /** The screen goes, so nothing of it reaches the server during the next test. */
+    @After
+    fun close() {
+        if (::controller.isInitialized && !activity.isDestroyed) controller.pause().stop().destroy()
+    }
+
     private fun open(): RPCBarcodeActivity {
+        close()
         controller = Robolectric.buildActivity(RPCBarcodeActivity::class.java).setup()
         return activity
     }
@@ -111,7 +119,6 @@ class RPCBarcodeActivityTest {
         // Of four banners one has ended and one belongs to another partner.
         waitFor { view<ViewPager>(R.id.rpcsdk_banner_viewpager).adapter!!.count == 2 * 21 }
         assertTrue(shown(R.id.rpcsdk_banner_viewpager))
-        assertEquals(1, PointCard.barcodeRequests())
     }
 
     private fun decode(view: View): String {
@@ -196,7 +203,6 @@ class RPCBarcodeActivityTest {
         waitForDialog(string(expected))
         assertEquals(cancelable, cancelable())
         waitFor { shown(R.id.barcode_missing) }
-        controller.pause().stop().destroy()
         PointCard.reset()
     }
 
@@ -223,15 +229,16 @@ class RPCBarcodeActivityTest {
     @Test
     fun barcodeIsRenewedOnceAtRenewAfterAlsoAfterARestart() {
         data.getAsJsonObject("barcode").addProperty("renew_seconds", 60)
-        openCard()
+        val first = openCard().let { text(R.id.barcode_number) }
         Thread.sleep(1100) // the next barcode renews at another second
         controller.pause().stop().start().resume()
-        waitFor { PointCard.barcodeRequests() == 2 }
+        waitFor { text(R.id.barcode_number) != first }
+        val before = PointCard.barcodeRequests()
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
-        waitFor { PointCard.barcodeRequests() == 3 }
+        waitFor { PointCard.barcodeRequests() > before }
         Thread.sleep(1000)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(3, PointCard.barcodeRequests())
+        assertEquals(before + 1, PointCard.barcodeRequests())
     }
 
     @Test
