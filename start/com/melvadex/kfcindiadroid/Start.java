@@ -86,10 +86,6 @@ import static org.robolectric.Shadows.shadowOf;
  * | pointcalls                   the point card's public calls: total points (cached, uncached), barcode without UI
  * | event:NAME[:JSON]            an external analytics event
  * | analytics                    the events stored for upload and those the collector received
- * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
- * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
- * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
- * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
  * | smsauth                      the SDK's SMS-auth status check, then SmsAuthActivity with its result
  * | smscode:ID=TELNO             types the code of the last SMS the local server sent to TELNO
  * An ID of another package names it in full: click:android:id/button1 is a dialog's OK button.
