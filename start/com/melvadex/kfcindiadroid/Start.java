@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.braintreepayments.api.BraintreeException;
 import com.braintreepayments.api.CardNonce;
 import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.GooglePayCardNonce;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
@@ -32,7 +34,10 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.ReactContext;
 import com.mparticle.AttributionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.mparticle.MParticle;
 
 import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl;
@@ -79,8 +84,10 @@ import static org.robolectric.Shadows.shadowOf;
  * | page:URL | loaded | loaderror the shown web page navigates to URL (a tapped link), loads, fails
  * | gateway                      starts the Braintree gateway stand-in; CLIENT_TOKEN in later steps is a client token of it
  * | vault:JSON                   saves a payment method (the gateway's JSON of it) in the stand-in's vault
- * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) in a DropInResult, 0, or 1 with an error
- * | googlepay:CODE[:JSON]        Google Pay's sheet returns, with its PaymentData JSON
+ * | dropin:CODE[:JSON|MESSAGE]   drop-in's screen returns: -1 with the card nonce (gateway JSON) or Google Pay's
+ *                                PaymentData JSON in a DropInResult, recorded as the last used method; 0; or 1 with an error
+ * | googlepay:CODE[:JSON]        Google Pay's sheet returns: -1 with its PaymentData JSON, or 1 with the error's status {"code":N,"message":"..."}
+ * | googlepaycard                the person has a card in Google Pay: Google Pay answers that it is ready
  * | token:signin|refresh|revoke|use|logout   the partner SDK's tokens against the local server
  * | onboarded                    the SDK's onboarding is done (signed in, terms, SMS, set-up)
  * | pointcalls                   the point card's public calls: total points (cached, uncached), barcode without UI
@@ -287,6 +294,9 @@ public class Start {
       case "gateway":
         gateway = LocalGateway.start();
         break;
+      case "googlepaycard":
+        PaymentsClient.setCardInGooglePay(true);
+        break;
       case "vault":
         gateway.vault(new JSONObject(arg));
         break;
@@ -294,10 +304,17 @@ public class Start {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
         if (parts[0].equals("-1")) {
-          Object nonce = ReflectionHelpers.callStaticMethod(CardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, new JSONObject(parts[1])));
+          // Google Pay's answer (its PaymentData JSON) or a card (the gateway's JSON of it).
+          JSONObject json = new JSONObject(parts[1]);
+          PaymentMethodNonce nonce = ReflectionHelpers.callStaticMethod(json.has("paymentMethodData") ? GooglePayCardNonce.class : CardNonce.class,
+              "fromJSON", ClassParameter.from(JSONObject.class, json));
           DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
           ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
           data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
+          // Drop-in's screen records the method it returns as the last used one when it finishes.
+          Object preferences = ReflectionHelpers.callStaticMethod(Class.forName("com.braintreepayments.api.DropInSharedPreferences"),
+              "getInstance", ClassParameter.from(Context.class, app));
+          ReflectionHelpers.callInstanceMethod(preferences, "setLastUsedPaymentMethod", ClassParameter.from(PaymentMethodNonce.class, nonce));
         } else if (parts.length > 1) {
           data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException(parts[1]));
         }
@@ -307,7 +324,10 @@ public class Start {
       case "googlepay": {
         String[] parts = arg.split(":", 2);
         Intent data = new Intent();
-        if (parts.length > 1) {
+        if (parts.length > 1 && parts[0].equals("1")) {
+          JSONObject status = new JSONObject(parts[1]);
+          AutoResolveHelper.putStatusIntoIntent(data, new Status(status.getInt("code"), status.optString("message", null)));
+        } else if (parts.length > 1) {
           PaymentData.fromJson(parts[1]).putIntoIntent(data);
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Integer.parseInt(parts[0]), data);

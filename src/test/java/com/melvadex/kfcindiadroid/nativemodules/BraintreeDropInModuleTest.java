@@ -18,13 +18,18 @@ import com.braintreepayments.api.BraintreeException;
 import com.braintreepayments.api.CardNonce;
 import com.braintreepayments.api.DropInRequest;
 import com.braintreepayments.api.DropInResult;
+import com.braintreepayments.api.GooglePayCardNonce;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.gateway.LocalGateway;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.Promise;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.gms.wallet.PaymentData;
 import com.google.android.gms.wallet.PaymentDataRequest;
+import com.google.android.gms.wallet.PaymentsClient;
 import com.melvadex.kfcindiadroid.MainActivity;
 
 import org.json.JSONObject;
@@ -64,6 +69,7 @@ public class BraintreeDropInModuleTest {
   @After
   public void tearDown() {
     gateway.stop();
+    PaymentsClient.setCardInGooglePay(false);
   }
 
   private final Promise promise = new Promise() {
@@ -194,14 +200,41 @@ public class BraintreeDropInModuleTest {
         .getParcelableExtra("com.braintreepayments.api.EXTRA_PAYMENT_DATA_REQUEST")).toJson());
     assertEquals("12.50 INR", request.getJSONObject("transactionInfo").getString("totalPrice") + " "
         + request.getJSONObject("transactionInfo").getString("currencyCode"));
-    String token = "{\"androidPayCards\":[{\"type\":\"AndroidPayCard\",\"nonce\":\"google-pay-nonce\",\"description\":\"Android Pay\","
-        + "\"details\":{\"bin\":\"411111\",\"cardType\":\"Visa\",\"lastTwo\":\"11\",\"lastFour\":\"1111\"}}]}";
     Intent data = new Intent();
-    PaymentData.fromJson(new JSONObject().put("paymentMethodData", new JSONObject()
-        .put("info", new JSONObject().put("cardNetwork", "VISA"))
-        .put("tokenizationData", new JSONObject().put("type", "PAYMENT_GATEWAY").put("token", token))).toString())
-        .putIntoIntent(data);
+    PaymentData.fromJson(googlePayAnswer().toString()).putIntoIntent(data);
     shadowOf(activity).receiveResult(started.intent, -1, data);
     assertEquals("resolved google-pay-nonce", settled());
+  }
+
+  @Test
+  public void payWithGooglePayRejectsWithTheMessageOfGooglePaysError() throws Exception {
+    module.payWithGooglePay(options("orderTotal", "12.50", "currencyCode", "INR"), promise);
+    ShadowActivity.IntentForResult started = started();
+    Intent data = new Intent();
+    AutoResolveHelper.putStatusIntoIntent(data, new Status(CommonStatusCodes.INTERNAL_ERROR, "Internal error"));
+    shadowOf(activity).receiveResult(started.intent, 1, data);
+    assertEquals("rejected An error was encountered during the Google Pay flow. See the status object in this exception for more details.", settled());
+  }
+
+  @Test
+  public void fetchMostRecentPaymentMethodResolvesGooglePayWhenDropInLastUsedItAndItIsReady() throws Exception {
+    gateway.vault(new JSONObject(CARD + "}"));
+    // What drop-in's screen records when it finishes with a Google Pay result.
+    Object preferences = ReflectionHelpers.callStaticMethod(Class.forName("com.braintreepayments.api.DropInSharedPreferences"),
+        "getInstance", ClassParameter.from(Context.class, activity));
+    ReflectionHelpers.callInstanceMethod(preferences, "setLastUsedPaymentMethod", ClassParameter.from(PaymentMethodNonce.class,
+        ReflectionHelpers.callStaticMethod(GooglePayCardNonce.class, "fromJSON", ClassParameter.from(JSONObject.class, googlePayAnswer()))));
+    PaymentsClient.setCardInGooglePay(true);
+    module.fetchMostRecentPaymentMethod(options(), promise);
+    assertEquals("resolved {nonce=, type=null, description=null, isDefault=false, deviceData=null}", settled());
+  }
+
+  /** Google Pay's answer (its PaymentData JSON) with the nonce that the gateway tokenized. */
+  private static JSONObject googlePayAnswer() throws Exception {
+    String token = "{\"androidPayCards\":[{\"type\":\"AndroidPayCard\",\"nonce\":\"google-pay-nonce\",\"description\":\"Android Pay\","
+        + "\"details\":{\"bin\":\"411111\",\"cardType\":\"Visa\",\"lastTwo\":\"11\",\"lastFour\":\"1111\"}}]}";
+    return new JSONObject().put("paymentMethodData", new JSONObject()
+        .put("info", new JSONObject().put("cardNetwork", "VISA"))
+        .put("tokenizationData", new JSONObject().put("type", "PAYMENT_GATEWAY").put("token", token)));
   }
 }
