@@ -36,9 +36,9 @@ import io.branch.rnbranch.RNBranchModule;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import jp.co.valvilio.pointpartner.partnersdk.RPCManager;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class MainApplication extends Application implements ReactApplication, AttributionListener {
 
-  private final Queue<WritableMap> eventQueue = new LinkedList<>();
+  private final Queue<WritableMap> eventQueue = new ConcurrentLinkedQueue<>();
 
   private final ReactNativeHost reactNativeHost =
           new ReactNativeHost(this) {
@@ -159,7 +159,7 @@ public class MainApplication extends Application implements ReactApplication, At
     return reactNativeHost;
   }
 
-  public void sendQueuedAttributions(ReactContext reactContext) {
+  public synchronized void sendQueuedAttributions(ReactContext reactContext) {
     if (reactContext != null && !eventQueue.isEmpty()) {
       FS.log_d(MParticleModule.TAG, "React Context Available, branch queue size: " + eventQueue.size());
       while (!eventQueue.isEmpty()) {
@@ -236,7 +236,7 @@ public class MainApplication extends Application implements ReactApplication, At
   @Override
   public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
     if ((Build.VERSION.SDK_INT >= 34) && (this.getApplicationInfo().targetSdkVersion >= 34)) {
-      return super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+      return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       return super.registerReceiver(receiver, filter);
     }

@@ -1,6 +1,8 @@
 package com.melvadex.kfcindiadroid;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
@@ -97,6 +101,13 @@ public class AppShellTest {
 
     startMainActivity();
     assertFalse(instanceManager().getNativeModules().containsKey("KFCBraintreeDropIn"));
+  }
+
+  @Test
+  public void receiversRegisteredOnTheAppAreNotExported() {
+    app.registerReceiver(new KFCBroadcastReceiver(), new IntentFilter("com.melvadex.kfcindiadroid.TEST"));
+    List<ShadowApplication.Wrapper> receivers = shadowOf(app).getRegisteredReceivers();
+    assertEquals(Context.RECEIVER_NOT_EXPORTED, receivers.get(receivers.size() - 1).flags);
   }
 
   private void attribute(int provider, boolean clicked) throws Exception {

@@ -1006,11 +1006,12 @@ class SmsAuthActivity :
     }
 
     /**
-     * Clears the static references held by LoginDialogHelper so they do not keep this destroyed
-     * activity.
+     * Dismisses the progress dialog and clears the static references held by LoginDialogHelper so
+     * they do not keep this destroyed activity.
      */
     override fun onDestroy() {
         super.onDestroy()
+        progressDialog?.dismiss()
         LoginDialogHelper.dialog = null
         LoginDialogHelper.activity = null
     }

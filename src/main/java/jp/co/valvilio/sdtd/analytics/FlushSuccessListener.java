@@ -37,6 +37,7 @@ public final class FlushSuccessListener implements Response.Listener<Object> {
                 deleted = future.get();
             } catch (InterruptedException e) {
                 e.getMessage();
+                Thread.currentThread().interrupt();
                 deleted = false;
             } catch (ExecutionException e) {
                 e.getMessage();

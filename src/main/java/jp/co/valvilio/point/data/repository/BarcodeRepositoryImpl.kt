@@ -124,9 +124,10 @@ class BarcodeRepositoryImpl(
     private fun toOtbNumberInfo(
         result: BarcodeNumberInfoResponse
     ): OTBNumberInfo {
-        // A JSON round trip copies fields by name into the two other model types.
+        // A JSON round trip copies fields by name into the two other model types. The in-memory
+        // copy takes only a SUCCESS result; otherwise it keeps the stored record.
         val json = Gson().toJson(result)
-        barcodeInfo = Gson().fromJson(json, BarcodeNumberInfo::class.java)
+        if (result.resultStatus == RESULT_STATUS_SUCCESS) barcodeInfo = Gson().fromJson(json, BarcodeNumberInfo::class.java)
         return Gson().fromJson(json, OTBNumberInfo::class.java)
     }
 
@@ -275,10 +276,11 @@ class BarcodeRepositoryImpl(
         // This is fire-and-forget: barcodeInfo stays unchanged until the read and decrypt finish,
         // so an immediate getBarcodeNumberFromRepository may see the old value.
         CoroutineScope(ioDispatcher).launch {
-            barcodeInfo = dao.getBarcodeInfo()
-            barcodeInfo?.barcodeNumber = barcodeInfo?.barcodeNumber?.let {
+            val stored = dao.getBarcodeInfo()
+            stored?.barcodeNumber = stored?.barcodeNumber?.let {
                 keystoreManager.decrypt(it)
             }
+            barcodeInfo = stored
         }
     }
 

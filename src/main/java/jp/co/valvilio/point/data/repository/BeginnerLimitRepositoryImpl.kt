@@ -72,15 +72,14 @@ class BeginnerLimitRepositoryImpl(private val dao: BeginnerLimitDao) : BeginnerL
 
     override fun fetchCacheBeginnerLimit(): Flow<BeginnerLimitJson?> = flow {
         // A failed cache read emits null, so the flow always emits exactly one value.
-        try {
-            val response = getCacheBeginnerLimitJson()
-            emit(response)
+        emit(try {
+            getCacheBeginnerLimitJson()
         } catch (e: Exception) {
-            emit(null)
-        }
+            null
+        })
     }
 
-    private suspend fun getCacheBeginnerLimitJson(): BeginnerLimitJson {
+    private suspend fun getCacheBeginnerLimitJson(): BeginnerLimitJson? {
         return dao.getBeginnerLimitJson()
     }
 

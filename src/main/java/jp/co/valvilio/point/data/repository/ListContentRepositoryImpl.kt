@@ -22,21 +22,21 @@ class ListContentRepositoryImpl : ListContentRepository {
         accessToken: String,
         contentId: String
     ): Flow<ListContentResponse?> = flow {
-        try {
+        emit(try {
             val response = apiRequest?.getListContent(accessToken, contentId)
             if(response != null)
             {
                 if (response.isSuccessful) {
-                    emit(response.body())
+                    response.body()
                 } else {
-                    emit(null)
+                    null
                 }
             }else{
-                emit(null)
+                null
             }
         } catch (e: Exception) {
-            emit(null)
-        }
+            null
+        })
     }
 
     /**

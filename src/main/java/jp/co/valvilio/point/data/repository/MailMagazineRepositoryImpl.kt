@@ -102,6 +102,7 @@ class MailMagazineRepositoryImpl : MailMagazineRepository {
     ) {
         if (noOfTry > STOP_RETRY) {
             resetAndNotifyError(true, errorListener)
+            return
         }
         val noNetwork = try {
             val tokenDataRepository = TokenDataRepositoryImpl()
@@ -189,11 +190,8 @@ class MailMagazineRepositoryImpl : MailMagazineRepository {
 
     private suspend fun resetAndNotifyError(resetCounter: Boolean, errorListener: Response.ErrorListener?) {
         if (resetCounter) {
-            withContext(mainDispatcher) {
-                errorListener?.onErrorResponse(null) // No special info to send now
-            }
+            noOfTry = 1 // reset retry counter
         }
-        noOfTry = 1 // reset retry counter
         withContext(mainDispatcher) {
             errorListener?.onErrorResponse(null) // No special info to send now
         }

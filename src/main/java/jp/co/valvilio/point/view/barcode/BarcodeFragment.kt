@@ -131,6 +131,10 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         // Reset with the view so a recreated view works out beginner-limit visibility again, not
         // from the last view's state.
         dontShowAgain = false
+        // The dialogs go with the view, so none outlives its activity's window.
+        dialog?.dismiss()
+        primaryDialog?.dismiss()
+        secondaryDialog?.dismiss()
     }
 
     override fun onResume() {

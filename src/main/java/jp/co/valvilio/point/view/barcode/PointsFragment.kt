@@ -70,13 +70,13 @@ class PointsFragment : Fragment(), Response.ErrorListener, ConnectivityListener,
     var listener: PointsListener? = null
 
     /**
-     * Throws at attach time if the host is not a BarcodeActivityListener, so later calls through
+     * Throws at attach time if the host is not a PointsListener, so later calls through
      * listener can rely on a host being set.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = if (context is BarcodeActivityListener) {
-            context as PointsListener
+        listener = if (context is PointsListener) {
+            context
         } else {
             throw IllegalArgumentException(
                 "${context.javaClass.name} does not implement ${PointsListener::class.java.name}"

@@ -190,8 +190,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
                     return true;
                 } else {
-                    if (uri.getScheme().equals(HTTPS_SCHEME) && uri.getAuthority()
-                            .endsWith(RAKUTEN_AUTHORITY)) {
+                    if (uri.getScheme().equals(HTTPS_SCHEME) && ("." + uri.getAuthority())
+                            .endsWith("." + RAKUTEN_AUTHORITY)) {
                         return false;
                     }
                 }

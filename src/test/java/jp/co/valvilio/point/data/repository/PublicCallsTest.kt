@@ -19,6 +19,7 @@ import jp.co.valvilio.pointpartner.partnersdk.RPCPreferenceUtilsImpl
 import jp.co.valvilio.pointpartner.partnersdk.api.points.PointInfo
 import jp.co.valvilio.pointpartner.partnersdk.api.points.RPCPointRequestImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import keystore.AndroidKeyStoreStandIn
 import localserver.LocalServer
@@ -30,6 +31,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
 /** The SDK's public calls: total points with the two-minute cache, and a barcode without UI. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +123,17 @@ class PublicCallsTest {
         waitFor { got != null }
         assertEquals(16, got!!.barcodeNumber!!.length)
         assertEquals(got!!.barcodeNumber, barcodes.getBarcodeNumberFromRepository()!!.barcodeNumber)
+        // Under maintenance the number at hand stays the stored one.
+        val token = runBlocking { manager.tokenFlow().first() }!!
+        val stored = runBlocking { barcodes.getBarcodeNumberInfo(KeystoreManager(app), token, true) }!!.barcodeNumber
+        PointCard.data().getAsJsonObject("maintenance").run {
+            addProperty("start", ISO_OFFSET_DATE_TIME.format(OffsetDateTime.now().withNano(0).minusHours(1)))
+            addProperty("end", ISO_OFFSET_DATE_TIME.format(OffsetDateTime.now().withNano(0).plusHours(1)))
+        }
+        got = null
+        barcodes.getBarcodeNumberWithOutCache(manager, KeystoreManager(app), { got = it }, null)
+        waitFor { got != null }
+        assertEquals(stored, barcodes.getBarcodeNumberFromRepository()!!.barcodeNumber)
         runBlocking(Dispatchers.IO) { TokenDataRepositoryImpl().deleteToken(db).collect {} }
         var failed = false
         barcodes.getBarcodeNumberWithOutCache(manager, KeystoreManager(app), { }, { failed = it == null })

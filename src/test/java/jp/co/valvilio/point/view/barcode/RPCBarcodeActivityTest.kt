@@ -19,7 +19,10 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.oned.Code128Reader
+import jp.co.valvilio.point.data.repository.ListContentRepositoryImpl
 import jp.co.valvilio.point.data.repository.database.AppDatabase
+import jp.co.valvilio.point.view.listcontent.ListContentViewModel
+import jp.co.valvilio.point.view.listcontent.StagingBannerLoader
 import jp.co.valvilio.point.view.sms.SmsAuthSession
 import jp.co.valvilio.point.view.sms.SmsAuthSession.waitFor
 import jp.co.valvilio.pointpartner.partnersdk.R
@@ -119,6 +122,10 @@ class RPCBarcodeActivityTest {
         // Of four banners one has ended and one belongs to another partner.
         waitFor { view<ViewPager>(R.id.rpcsdk_banner_viewpager).adapter!!.count == 2 * 21 }
         assertTrue(shown(R.id.rpcsdk_banner_viewpager))
+        // The staging list of banners, as its loader reads it.
+        val staging = ListContentViewModel(ListContentRepositoryImpl())
+        runBlocking { StagingBannerLoader(app, staging).invoke(this) }
+        assertTrue(staging.listContent.value!!.contentData.psdkBanner.json.contains("banners"))
     }
 
     private fun decode(view: View): String {
@@ -257,6 +264,14 @@ class RPCBarcodeActivityTest {
         val details = shadowOf(activity).nextStartedActivity
         assertEquals(RPCWebViewActivity::class.java.name, details.component!!.className)
         assertEquals("https://help.example/detail/000032148?scid=beginner_limitation", details.dataString)
+        // Once shown, the kept limit is shown when its JSON cannot be had.
+        System.setProperty(BarcodeInfoViewModel.BEGINNER_LIMIT_URL_SETTING, "https://pointcard.example/none.json")
+        try {
+            openCard()
+            waitFor { text(R.id.rpcsdk_barcode_point_beginner_limit_message) == "Up to 500 points a day" }
+        } finally {
+            System.clearProperty(BarcodeInfoViewModel.BEGINNER_LIMIT_URL_SETTING)
+        }
     }
 
     @Test

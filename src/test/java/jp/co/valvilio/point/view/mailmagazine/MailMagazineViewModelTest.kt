@@ -77,5 +77,14 @@ class MailMagazineViewModelTest {
         assertEquals(1, viewModel.subscriptionState.value)
         assertNull(viewModel.subscriptionResponse.value)
         assertEquals(2, MailMagazine.requests() - before)
+        // The next try reports the failure once and sends nothing.
+        var failures = 0
+        viewModel.subscriptionState.observeForever { failures++ }
+        viewModel.subscribeMailMagazine(app)
+        await { failures > 1 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, failures)
+        assertEquals(2, MailMagazine.requests() - before)
     }
 }

@@ -50,6 +50,16 @@ class LoginWebViewActivityTest {
     }
 
     @Test
+    fun onlyTheTrustedDomainLoadsInPlaceAndOtherSitesOpenOutside() {
+        val login = open()
+        Browser.page(login, "https://www.acmepoints.example/help")
+        assertEquals("https://www.acmepoints.example/help", loginPage(login))
+        Browser.page(login, "https://evilacmepoints.example/login")
+        assertEquals("https://www.acmepoints.example/help", loginPage(login))
+        assertEquals("https://evilacmepoints.example/login", shadowOf(login).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun registrationPageMarksRegisterAndARedirectWithoutCodeCancels() {
         val register = open()
         val page = loginPage(register)

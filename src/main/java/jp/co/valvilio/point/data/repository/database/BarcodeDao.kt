@@ -13,7 +13,7 @@ interface BarcodeDao {
      * Only the first row is returned if several exist, so the table is treated as single-row.
      */
     @Query("SELECT * FROM BarcodeNumberInfo")
-    suspend fun getBarcodeInfo(): BarcodeNumberInfo
+    suspend fun getBarcodeInfo(): BarcodeNumberInfo?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertBarcodeInfo(content: BarcodeNumberInfo): Long

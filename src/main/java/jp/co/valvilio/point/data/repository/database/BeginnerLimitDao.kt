@@ -13,7 +13,7 @@ interface BeginnerLimitDao {
      * Only the first row is returned if several exist, so the table is treated as single-row.
      */
     @Query("SELECT * FROM BeginnerLimitJson")
-    suspend fun getBeginnerLimitJson(): BeginnerLimitJson
+    suspend fun getBeginnerLimitJson(): BeginnerLimitJson?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertBeginnerLimitJson(content: BeginnerLimitJson): Long

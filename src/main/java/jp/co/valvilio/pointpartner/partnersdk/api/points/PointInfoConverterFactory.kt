@@ -18,7 +18,7 @@ class PointInfoConverterFactory : Converter.Factory() {
         val inputStream = body!!.byteStream()
         val reader = BufferedReader(InputStreamReader(inputStream))
         // Only the first line is read; an empty body gives null and yields null.
-        val csvLine = reader.readLine()
+        val csvLine = reader.use { it.readLine() }
 
 
         if (csvLine != null) {
