@@ -12,11 +12,11 @@ final class NativeChallengeScreen$FocusListener$ShowKeyboardRunnable implements 
 
     @Override
     public final void run() {
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) NativeChallengeScreen.access$4700(this.owner.screen).get()).getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) ((Context) NativeChallengeScreen.access$4700(this.owner.screen).get()).getSystemService(Context.INPUT_METHOD_SERVICE);
         // getSystemService can return null, and then no keyboard is requested.
         if (inputMethodManager != null) {
-            // Flag 1 is SHOW_IMPLICIT, so the system may choose not to show the keyboard.
-            inputMethodManager.showSoftInput(NativeChallengeScreen.access$5300(this.owner.screen), 1);
+            // SHOW_IMPLICIT: the system may choose not to show the keyboard.
+            inputMethodManager.showSoftInput(NativeChallengeScreen.access$5300(this.owner.screen), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

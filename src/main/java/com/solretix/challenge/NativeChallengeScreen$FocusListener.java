@@ -10,10 +10,10 @@ final class NativeChallengeScreen$FocusListener implements ViewListeners.FocusCh
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Acts only on gaining focus while the input is enabled and focusable. ShowRunnable clears
         // focusability for code "01".
-        if (z && NativeChallengeScreen.access$5300(this.screen).isEnabled() && NativeChallengeScreen.access$5300(this.screen).isFocusable()) {
+        if (hasFocus && NativeChallengeScreen.access$5300(this.screen).isEnabled() && NativeChallengeScreen.access$5300(this.screen).isFocusable()) {
             // Posted, so it runs after the focus change completes.
             NativeChallengeScreen.access$5300(this.screen).post(new NativeChallengeScreen$FocusListener$ShowKeyboardRunnable(this));
         }

@@ -1,7 +1,10 @@
 package com.solretix.challenge;
 
+import android.view.View;
+import android.view.WindowManager;
+
 /**
- * Undoes ShowRunnable: re-enables the same controls, hides the progress view (8 is GONE) and
+ * Undoes ShowRunnable: re-enables the same controls, hides the progress view and
  * clears the touch-blocking flag.
  */
 final class NativeChallengeScreen$HideRunnable implements Runnable {
@@ -19,9 +22,9 @@ final class NativeChallengeScreen$HideRunnable implements Runnable {
         if (NativeChallengeScreen.access$4900(this.screen).equals("01")) {
             NativeChallengeScreen.access$5300(this.screen).setFocusable(true);
         }
-        NativeChallengeScreen.access$2900(this.screen).setVisibility(8);
+        NativeChallengeScreen.access$2900(this.screen).setVisibility(View.GONE);
         // Allow touch input again
-        this.screen.getWindow().clearFlags(16);
+        this.screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         NativeChallengeScreen.access$3600(this.screen).setEnabled(true);
     }
 }

@@ -1,5 +1,8 @@
 package com.solretix.challenge;
 
+import android.view.View;
+import android.view.WindowManager;
+
 /**
  * Disables the controls, shows the progress view and blocks touch. HideRunnable undoes each step,
  * so any change here must be mirrored there.
@@ -21,8 +24,8 @@ final class NativeChallengeScreen$ShowRunnable implements Runnable {
             NativeChallengeScreen.access$5300(this.screen).setFocusable(false);
         }
         NativeChallengeScreen.access$3600(this.screen).setEnabled(false);
-        NativeChallengeScreen.access$2900(this.screen).setVisibility(0);
+        NativeChallengeScreen.access$2900(this.screen).setVisibility(View.VISIBLE);
         // Block touch input while the progress view is shown
-        this.screen.getWindow().setFlags(16, 16);
+        this.screen.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

@@ -47,7 +47,7 @@ public final class OnlineBankingViewBinding implements ViewBinding {
                     id = OnlineBankingViewIds.textview_termsAndConditions;
                     TextView termsAndConditionsText = ViewBindings.findChildViewById(rootView, id);
                     if (termsAndConditionsText != null) {
-                        return new OnlineBankingViewBinding((View) rootView, autoCompleteTextView, textInputLayout,
+                        return new OnlineBankingViewBinding(rootView, autoCompleteTextView, textInputLayout,
                                 termsAndConditionsText);
                     }
                 }

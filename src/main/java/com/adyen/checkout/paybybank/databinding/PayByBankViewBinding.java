@@ -53,7 +53,7 @@ public final class PayByBankViewBinding implements ViewBinding {
                         id = PayByBankViewIds.textView_noMatchingIssuers;
                         TextView noMatchingIssuersText = ViewBindings.findChildViewById(rootView, id);
                         if (noMatchingIssuersText != null) {
-                            return new PayByBankViewBinding((View) rootView, searchQueryInput, issuersList,
+                            return new PayByBankViewBinding(rootView, searchQueryInput, issuersList,
                                     searchQueryLayout, noMatchingIssuersText);
                         }
                     }

@@ -5,7 +5,7 @@ import com.adyen.checkout.components.core.internal.ui.ComponentUi;
 import com.adyen.checkout.ui.core.internal.ui.ActionUi;
 import com.adyen.checkout.ui.core.internal.ui.ShopperDataUi;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow;
  * The contract the ACH view works against, combining component, shopper-data and action UI roles.
  */
 public interface AchDelegate extends ComponentUi, ShopperDataUi, ActionUi {
-   void setCallback(l callback);
+   void setCallback(Function1 callback);
 
    /**
     * Current output data, also exposed as a flow below.

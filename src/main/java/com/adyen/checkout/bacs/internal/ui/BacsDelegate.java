@@ -7,7 +7,7 @@ import com.adyen.checkout.ui.core.internal.ui.AddressFormUi;
 import com.adyen.checkout.ui.core.internal.ui.ShopperDataUi;
 import com.adyen.checkout.ui.core.internal.ui.ValidationUi;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow;
  * roles.
  */
 public interface BacsDelegate extends ComponentUi, ShopperDataUi, ValidationUi, AddressFormUi {
-   void setCallback(l callback);
+   void setCallback(Function1 callback);
 
    BacsOutputData getOutputData();
 

@@ -6,14 +6,14 @@ import com.adyen.checkout.ui.core.internal.ui.AddressFormUi;
 import com.adyen.checkout.ui.core.internal.ui.ShopperDataUi;
 import com.adyen.checkout.ui.core.internal.ui.ValidationUi;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The contract the BLIK view works against, covering shopper data, validation and address form
  * roles.
  */
 public interface BlikDelegate extends ComponentUi, ShopperDataUi, ValidationUi, AddressFormUi {
-   void setCallback(l callback);
+   void setCallback(Function1 callback);
 
    BlikOutputData getOutputData();
 }

@@ -10,7 +10,7 @@ import com.adyen.checkout.ui.core.internal.ui.g;
 
 import java.util.List;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * getItems and setListener use raw types, so item and callback types go unchecked at compile time.
@@ -24,5 +24,5 @@ public interface OnlineBankingComponentView
 
     List getItems();
 
-    void setListener(l listener);
+    void setListener(Function1 listener);
 }

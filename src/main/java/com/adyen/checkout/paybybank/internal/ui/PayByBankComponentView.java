@@ -6,7 +6,7 @@ import com.adyen.checkout.ui.core.internal.ui.d0;
 
 import java.util.List;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface PayByBankComponentView extends e, d0, b0 {
 
-    void setListener(l listener);
+    void setListener(Function1 listener);
 
     Flow getEvents();
 

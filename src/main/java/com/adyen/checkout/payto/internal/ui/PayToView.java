@@ -4,7 +4,7 @@ import com.adyen.checkout.ui.core.internal.ui.d0;
 
 import java.util.List;
 
-import kotlin.jvm.functions.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * getItems returns a raw List, so the element type is not checked here.
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.l;
 public interface PayToView extends com.adyen.checkout.components.core.internal.ui.e, d0 {
   List getItems();
 
-  void setChangeListener(l listener);
+  void setChangeListener(Function1 listener);
 
   com.adyen.checkout.payto.internal.ui.model.e getState();
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Supplies only the localize native module, built with the given context; this package registers
  * no view managers.
  */
-public class a implements ReactPackage {
+public class RNLocalizePackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.<NativeModule>asList(
