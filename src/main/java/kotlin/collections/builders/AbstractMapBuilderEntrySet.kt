@@ -1,12 +1,13 @@
 package kotlin.collections.builders
 
 /**
- * contains and remove are final and route to c and d, so subclasses implement only those.
+ * contains and remove are final and route to containsEntry and d, so subclasses implement only
+ * those.
  */
-internal abstract class a : h<MutableMap.MutableEntry<*, *>>() {
-    abstract fun c(element: MutableMap.MutableEntry<*, *>): Boolean
+internal abstract class AbstractMapBuilderEntrySet : AbstractMutableSet<MutableMap.MutableEntry<*, *>>() {
+    abstract fun containsEntry(element: MutableMap.MutableEntry<*, *>): Boolean
 
-    fun a(element: MutableMap.MutableEntry<*, *>): Boolean = c(element)
+    fun a(element: MutableMap.MutableEntry<*, *>): Boolean = containsEntry(element)
 
     abstract fun d(element: MutableMap.MutableEntry<*, *>): Boolean
 
