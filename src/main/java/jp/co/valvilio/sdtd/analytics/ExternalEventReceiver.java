@@ -19,7 +19,7 @@ public final class ExternalEventReceiver extends BroadcastReceiver {
     public ExternalEventReceiver(final Context context) {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("jp.co.valvilio.sdtd.analytics.ExternalEvent");
-        ContextCompat.registerReceiver(context, this, filter, 4);
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

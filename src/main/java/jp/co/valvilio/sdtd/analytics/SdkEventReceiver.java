@@ -50,7 +50,7 @@ public final class SdkEventReceiver extends BroadcastReceiver {
         filter.addAction("com.rakuten.esd.sdk.events.cardinfo.number.modified");
         filter.addAction("com.rakuten.esd.sdk.events.cardinfo.expiry.modified");
         filter.addAction("com.rakuten.esd.sdk.events.contentpush.pageload");
-        ContextCompat.registerReceiver(context, this, filter, 4);
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
