@@ -23,14 +23,13 @@ public final class FlushErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        final AnalyticsManager manager = owner;
-        manager.inFlight = false;
-        manager.pendingEvents = null;
+        owner.inFlight = false;
+        owner.pendingEvents = null;
         // Start retrying every minute unless a retry is already running
-        if (!manager.retryActive) {
-            manager.retryActive = true;
+        if (!owner.retryActive) {
+            owner.retryActive = true;
             final Timer timer = new Timer();
-            timer.schedule(new RetryFlushTask(manager, timer), 60000L, 60000L);
+            timer.schedule(new RetryFlushTask(owner, timer), 60000L, 60000L);
         }
     }
 }

@@ -27,20 +27,17 @@ public final class FlushSuccessListener implements Response.Listener<Object> {
 
     @Override
     public void onResponse(final Object response) {
-        final AnalyticsManager manager = owner;
-        manager.inFlight = false;
+        owner.inFlight = false;
         boolean deleted;
-        synchronized (manager) {
+        synchronized (owner) {
             // Delete the sent events from the database on the manager's executor and wait for the result
-            final Future<Boolean> future = manager.executor.submit(new DeleteRecordsCallable(manager, count));
+            final Future<Boolean> future = owner.executor.submit(new DeleteRecordsCallable(owner, count));
             try {
                 deleted = future.get();
             } catch (InterruptedException e) {
-                e.getMessage();
                 Thread.currentThread().interrupt();
                 deleted = false;
             } catch (ExecutionException e) {
-                e.getMessage();
                 deleted = false;
             }
         }

@@ -31,8 +31,7 @@ public final class JsonParseTask implements Runnable {
         try {
             final JSONObject jsonObject = new JSONObject(json);
             target.handleResponse(jsonObject);
-        } catch (final JSONException e) {
-            e.toString();
+        } catch (final JSONException ignored) {
         }
     } // run
 
