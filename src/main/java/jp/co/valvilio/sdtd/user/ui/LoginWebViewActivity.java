@@ -61,8 +61,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
             return this;
         }
 
-        public Builder title(String s){
-            this.mTitle = s;
+        public Builder title(String title){
+            this.mTitle = title;
             return this;
         }
     }
@@ -108,7 +108,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
             controller.setAppearanceLightNavigationBars(true);
         }
 
-        mWebView = (WebView) findViewById(R.id.user__webview);
+        mWebView = findViewById(R.id.user__webview);
         mProgressBar = findViewById(R.id.user__webview_progress);
 
         mErrorLayout = findViewById(R.id.user__webview_error);
@@ -121,7 +121,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
         mAuthAlias = getIntent().getStringExtra(EXTRA_AUTH_ALIAS);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.user__webview_toolbar);
+        Toolbar toolbar = findViewById(R.id.user__webview_toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -239,9 +239,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
         String loginUrl =
                 LoginManager.INSTANCE.getLoginService().getWebLoginUrl(mAuthAlias);
-        WebView webView = mWebView;
-        FS.trackWebView(webView);
-        webView.loadUrl(loginUrl);
+        FS.trackWebView(mWebView);
+        mWebView.loadUrl(loginUrl);
     }
 
     @Override
