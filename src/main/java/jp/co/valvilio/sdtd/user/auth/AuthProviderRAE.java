@@ -2,9 +2,10 @@ package jp.co.valvilio.sdtd.user.auth;
 
 import android.text.TextUtils;
 
-import com.android.volley.o;
-import com.android.volley.toolbox.n;
-import com.android.volley.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
 
 import java.util.HashSet;
@@ -115,13 +116,13 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
   }
 
   @Override
-  public void cancelToken(o queue, String token, TokenResult result) throws com.android.volley.a, u
+  public void cancelToken(RequestQueue queue, String token, TokenResult result) throws AuthFailureError, VolleyError
   {
     try
     {
-      n result_ = n.d();
-      mEngineClient.tokenCancel(token, result_, result_).setTag("user__ignoreAuthRequest").queue(queue);
-      result_.get(10, TimeUnit.SECONDS);
+      RequestFuture future = RequestFuture.newFuture();
+      mEngineClient.tokenCancel(token, future, future).setTag("user__ignoreAuthRequest").queue(queue);
+      future.get(10, TimeUnit.SECONDS);
     }
     catch ( Exception e )
     {
@@ -129,7 +130,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
     }
   }
 
-  private AuthResponse getAuthResponseAfterRefreshToken(o queue, String refreshToken) throws u
+  private AuthResponse getAuthResponseAfterRefreshToken(RequestQueue queue, String refreshToken) throws VolleyError
   {
     if ( !mUseRefresh )
       throw new UnsupportedOperationException(getClass() + ".refreshToken() not supported");
@@ -137,9 +138,9 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
     try
     {
       TokenParam param = new TokenParam(GrantType.REFRESH_TOKEN, mScopes, null, null, refreshToken, null, null, null);
-      n result = n.d();
-      mEngineClient.token(param, result, result).setTag("user__ignoreAuthRequest").queue(queue);
-      return toAuthResponse((TokenResult) result.get(10, TimeUnit.SECONDS));
+      RequestFuture future = RequestFuture.newFuture();
+      mEngineClient.token(param, future, future).setTag("user__ignoreAuthRequest").queue(queue);
+      return toAuthResponse((TokenResult) future.get(10, TimeUnit.SECONDS));
     }
     catch ( Exception e )
     {
@@ -155,7 +156,7 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
   }
 
   @Override
-  protected void processAndRethrow(Exception e) throws com.android.volley.a, u
+  protected void processAndRethrow(Exception e) throws AuthFailureError, VolleyError
   {
     if ( e instanceof ExecutionException && e.getCause() instanceof Exception )
       e = (Exception) e.getCause();
@@ -165,10 +166,10 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
       EngineException ee = (EngineException) e;
 
       if ( "invalid_request".equals(ee.getErrorCode()) && "required parameter is wrong".equals(ee.getMessage()) )
-        throw new com.android.volley.a(ee.getMessage(), e);
+        throw new AuthFailureError(ee.getMessage(), e);
 
       if ( "invalid_grant".equals(ee.getErrorCode()) )
-        throw new com.android.volley.a(ee.getMessage(), e);
+        throw new AuthFailureError(ee.getMessage(), e);
 
       throw ee;
     }
@@ -177,26 +178,26 @@ public class AuthProviderRAE extends AuthProvider<TokenResult>
   }
 
   @Override
-  public AuthResponse refreshTokenForTokenResult(o queue, String refreshToken) throws com.android.volley.a, u, UnsupportedOperationException
+  public AuthResponse refreshTokenForTokenResult(RequestQueue queue, String refreshToken) throws AuthFailureError, VolleyError, UnsupportedOperationException
   {
     return getAuthResponseAfterRefreshToken(queue, refreshToken);
   }
 
   @Override
-  public AuthResponse refreshToken(o queue, TokenResult token) throws com.android.volley.a, u, UnsupportedOperationException
+  public AuthResponse refreshToken(RequestQueue queue, TokenResult token) throws AuthFailureError, VolleyError, UnsupportedOperationException
   {
     return getAuthResponseAfterRefreshToken(queue, token.getRefreshToken());
   }
 
   @Override
-  public AuthResponse requestToken(o queue, String code) throws com.android.volley.a, u
+  public AuthResponse requestToken(RequestQueue queue, String code) throws AuthFailureError, VolleyError
   {
     try
     {
       TokenParam param = new TokenParam(TokenType.getGrantType(mTokenType), mScopes, null, null, null, code, null, null);
-      n result = n.d();
-      mEngineClient.token(param, result, result).setTag("user__ignoreAuthRequest").queue(queue);
-      return toAuthResponse((TokenResult) result.get(10, TimeUnit.SECONDS));
+      RequestFuture future = RequestFuture.newFuture();
+      mEngineClient.token(param, future, future).setTag("user__ignoreAuthRequest").queue(queue);
+      return toAuthResponse((TokenResult) future.get(10, TimeUnit.SECONDS));
     }
     catch ( Exception e )
     {
