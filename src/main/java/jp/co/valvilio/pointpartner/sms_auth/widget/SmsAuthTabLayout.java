@@ -37,7 +37,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
      * Holds Tab objects whose position must equal their index here. getTabAt and selectTab rely on
      * it.
      */
-    private final ArrayList tabs;
+    private final ArrayList<Tab> tabs;
     private Tab selectedTab;
     private int tabPaddingStart;
     private int tabPaddingTop;
@@ -69,7 +69,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
      * − 200 = 105.
      */
     private int getScrollPositionForTab(int position, float positionOffset) {
-        if (mode == 0) {
+        if (mode == MODE_SCROLLABLE) {
             View selectedChild = tabStrip.getChildAt(position);
             View nextChild = position + 1 < tabStrip.getChildCount()
                     ? tabStrip.getChildAt(position + 1) : null;
@@ -113,9 +113,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
             startAnimation(scrollAnimation);
         }
 
-        SlidingTabStrip tabStrip = this.tabStrip;
-
-        boolean isRtl = ViewCompat.getLayoutDirection(tabStrip) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(tabStrip) == View.LAYOUT_DIRECTION_RTL;
         View selectedTitle = tabStrip.getChildAt(newPosition);
         int currentLeft = selectedTitle.getLeft();
         int currentRight = selectedTitle.getRight();
@@ -166,7 +164,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
     /**
      * Static accessors give other classes in this package access to private state.
      */
-    static ArrayList getTabs(SmsAuthTabLayout layout) {
+    static ArrayList<Tab> getTabs(SmsAuthTabLayout layout) {
         return layout.tabs;
     }
 
@@ -247,7 +245,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
      */
     public SmsAuthTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.tabs = new ArrayList();
+        this.tabs = new ArrayList<>();
 
         setHorizontalScrollBarEnabled(false);
         // Lets the strip stretch to the full width when the tabs are narrower.
@@ -302,7 +300,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
 
         // Content start applies only in mode 0, reduced by the tab start padding and never below
         // 0. 72 px minus 12 px gives 60.
-        int paddingStart = mode == 0
+        int paddingStart = mode == MODE_SCROLLABLE
                 ? Math.max(0, tabContentStart - tabPaddingStart)
                 : 0;
         ViewCompat.setPaddingRelative(tabStrip, paddingStart, 0, 0, 0);
@@ -311,7 +309,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
             case 1:
                 tabStrip.setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
-            case 0:
+            case MODE_SCROLLABLE:
                 tabStrip.setGravity(Gravity.START);
                 break;
         }
@@ -388,9 +386,9 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
             tab.text = title;
             final int tabPosition = tab.position;
             if (tabPosition >= 0) {
-                Object p = this.tabStrip.getChildAt(tabPosition);
-                if (p != null) {
-                    ((TabView) p).update();
+                View child = this.tabStrip.getChildAt(tabPosition);
+                if (child != null) {
+                    ((TabView) child).update();
                 }
             }
 
@@ -405,7 +403,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
 
             tabView.setOnClickListener(this.tabClickListener);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             if (mode == 1 && tabGravity == 0) {
                 params.width = 0;
                 params.weight = 1;
@@ -426,7 +424,7 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
 
             for (int index = size + 1, tabCount = this.tabs.size(); index < tabCount;
                     ++index) {
-                ((Tab) this.tabs.get(index)).position = index;
+                this.tabs.get(index).position = index;
             }
 
             if (selectTab) {
@@ -537,6 +535,6 @@ public class SmsAuthTabLayout extends HorizontalScrollView {
      * Throws IndexOutOfBoundsException for an index outside the added tabs.
      */
     public final Tab getTabAt(int index) {
-        return (Tab) this.tabs.get(index);
+        return this.tabs.get(index);
     }
 }
