@@ -128,7 +128,7 @@ class SmsAuthActivity :
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val insetsController = WindowCompat.getInsetsController(decorWindow, decorWindow.decorView)
 
             insetsController.isAppearanceLightStatusBars = true
@@ -158,7 +158,7 @@ class SmsAuthActivity :
             resources.getStringArray(R.array.rpcsdk_sms_auth_tab_title)
 
         // This order is relied on elsewhere. Index 0 is cast to PhoneNumberFragment, index 1 to
-        // PinCodeFragment, and page indices 0 to 2 select these three steps.
+        // PinFragment, and page indices 0 to 2 select these three steps.
         pagerAdapter.fragments =
             arrayOf(phoneNumberFragment, authCodeFragment, authCompleteFragment)
 
@@ -610,8 +610,8 @@ class SmsAuthActivity :
         }
     }
 
-    private fun requestSmsCode(phonNumber: String) {
-        if (phonNumber.isEmpty()) {
+    private fun requestSmsCode(phoneNumberInput: String) {
+        if (phoneNumberInput.isEmpty()) {
             showErrorDialog(
                 getString(R.string.rpcsdk_sms_auth_error_phone_number_title),
                 getString(R.string.rpcsdk_sms_auth_error_phone_number_message),
@@ -627,7 +627,7 @@ class SmsAuthActivity :
 
         setLoading(true)
         // Keeps digits only, e.g. "(03) 1234-5678" becomes "0312345678".
-        phoneNumber = phonNumber.replace("[^0-9]".toRegex(), "").trim()
+        phoneNumber = phoneNumberInput.replace("[^0-9]".toRegex(), "").trim()
         viewModel.state = 1
 
         val task = RequestSmsAuthCodeCoroutine(
@@ -804,7 +804,7 @@ class SmsAuthActivity :
 
     fun showAuthOffDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_authentication_off_message)
+        builder.setTitle(null).setMessage(R.string.rpcsdk_sms_auth_error_authentication_off_message)
             .setPositiveButton(R.string.rpcsdk_sms_auth_option_ok) { dialog, which -> onAuthOffConfirmed(dialog, which) }
         builder.show()
     }
@@ -857,7 +857,7 @@ class SmsAuthActivity :
 
     fun showPreviousRequestDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_previous_request_ongoing)
+        builder.setTitle(null).setMessage(R.string.rpcsdk_sms_auth_error_previous_request_ongoing)
             .setNegativeButton(R.string.rpcsdk_sms_auth_option_close, null)
             .setPositiveButton(R.string.rpcsdk_sms_auth_option_next) { dialog, which -> onPreviousRequestNext(dialog, which) }
         builder.show()
@@ -897,7 +897,7 @@ class SmsAuthActivity :
 
     fun showTimeoutDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.setTitle(null as CharSequence?).setMessage(getString(R.string.rpcsdk_sms_auth_error_authentication_timeout))
+        builder.setTitle(null).setMessage(getString(R.string.rpcsdk_sms_auth_error_authentication_timeout))
             .setPositiveButton(getString(R.string.rpcsdk_sms_auth_option_ok)) { dialog, which -> onTimeoutConfirmed(dialog, which) }
         builder.show()
     }
@@ -939,7 +939,7 @@ class SmsAuthActivity :
 
     fun showAuthenticatedAfterPhoneDialog() {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKSMSAuthTheme_Dialog_Alert)
-        builder.setTitle(null as CharSequence?).setMessage(R.string.rpcsdk_sms_auth_error_authenticated_after_phone_input)
+        builder.setTitle(null).setMessage(R.string.rpcsdk_sms_auth_error_authenticated_after_phone_input)
             .setPositiveButton(R.string.rpcsdk_sms_auth_option_ok) { dialog, which ->
                 onAuthenticatedAfterPhoneConfirmed(dialog, which)
             }

@@ -122,7 +122,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
 
     private fun showErrorDialog(message: String) {
         val builder = AlertDialog.Builder(this, R.style.RPCSDKTheme_Dialog_Alert)
-                .setTitle(null as CharSequence?)
+                .setTitle(null)
                 .setMessage(message)
                 .setPositiveButton(
                         R.string.rpcsdk_close
