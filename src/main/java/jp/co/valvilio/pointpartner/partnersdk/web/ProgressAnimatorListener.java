@@ -11,15 +11,15 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter {
     /**
      * Progress chrome client.
      */
-    public final ProgressChromeClient activity;
+    public final ProgressChromeClient chromeClient;
 
     /**
      * Constructor for progress animator listener.
      *
-     * @param activity Progress chrome client
+     * @param chromeClient Progress chrome client
      */
-    public ProgressAnimatorListener(final ProgressChromeClient activity) {
-        this.activity = activity;
+    public ProgressAnimatorListener(final ProgressChromeClient chromeClient) {
+        this.chromeClient = chromeClient;
     }
 
     /**
@@ -29,6 +29,6 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
-        RPCWebViewActivity.getProgressView(activity.activity).setVisibility(View.GONE);
+        RPCWebViewActivity.getProgressView(chromeClient.activity).setVisibility(View.GONE);
     }
 }

@@ -69,7 +69,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
      */
     private var responseReceived = false
 
-    private fun onCloseDialog(di: DialogInterface, which: Int) {
+    private fun onCloseDialog(dialog: DialogInterface, which: Int) {
         finish()
     }
 
@@ -82,9 +82,9 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
             setResult(RESULT_OK)
             finish()
             if (RPCManager.isTermsAndConditionsAccepted()) {
-                val mPreferenceUtils = RPCPreferenceUtilsImpl(applicationContext)
-                mPreferenceUtils.markTermsAccepted()
-                mPreferenceUtils.markAuthenticated()
+                val preferenceUtils = RPCPreferenceUtilsImpl(applicationContext)
+                preferenceUtils.markTermsAccepted()
+                preferenceUtils.markAuthenticated()
                 val smsAuthDto = SmsAuthDto().apply {
                     resultStatus = "SUCCESS"
                     authStatus = "AUTHENTICATED"
@@ -126,7 +126,7 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
                 .setMessage(message)
                 .setPositiveButton(
                         R.string.rpcsdk_close
-                ) { di: DialogInterface, which: Int -> this.onCloseDialog(di, which) }
+                ) { dialog: DialogInterface, which: Int -> this.onCloseDialog(dialog, which) }
         // Dismiss any earlier dialog so only one error dialog is on screen.
         if (alertDialog != null) {
             alertDialog!!.dismiss()
@@ -253,14 +253,14 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
             PointViewModelFactory(SmsAuthViewModel::class.java, null, null, null, null, SmsAuthRepositoryImpl(), null)
         )[SmsAuthViewModel::class.java]
         viewModel.apply {
-            sessionStateView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { usage: SmsAuthDto? ->
+            sessionStateView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
                 handleAuthResponse(
-                    usage
+                    dto
                 )
             }
-            authStepView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { usage: SmsAuthDto? ->
+            authStepView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
                 handleAuthError(
-                    usage
+                    dto
                 )
             }
             smsLockView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { displayCode: Int ->

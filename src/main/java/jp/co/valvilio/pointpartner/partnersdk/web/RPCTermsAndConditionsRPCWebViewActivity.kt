@@ -102,7 +102,7 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
 
     private fun handleAuthResponse(dto: SmsAuthDto?) {
         if (dto != null && dto.resultStatus != null) {
-            if (dto?.resultStatus == "SUCCESS") {
+            if (dto.resultStatus == "SUCCESS") {
                 if (progressDialog != null) {
                     progressDialog!!.dismiss()
                 }
@@ -111,11 +111,11 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
                     // the flags are set and the screen finishes with OK. Any other status opens
                     // SmsAuthActivity.
                     if (dto.authStatus == null || dto.authStatus == "NO_NEED_AUTHENTICATION") {
-                        val mPreferenceUtils =
+                        val preferenceUtils =
                             RPCPreferenceUtilsImpl(applicationContext)
-                        mPreferenceUtils.setSmsAuthenticated(true)
-                        mPreferenceUtils.markTermsAccepted()
-                        mPreferenceUtils.markAuthenticated()
+                        preferenceUtils.setSmsAuthenticated(true)
+                        preferenceUtils.markTermsAccepted()
+                        preferenceUtils.markAuthenticated()
                         setResult(RESULT_OK)
                         finish()
                     } else {
@@ -196,14 +196,14 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
             PointViewModelFactory(SmsAuthViewModel::class.java, null, null, null, null, SmsAuthRepositoryImpl(), null)
         )[SmsAuthViewModel::class.java]
         viewModel.apply {
-                sessionStateView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { usage: SmsAuthDto? ->
+                sessionStateView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
                     handleAuthResponse(
-                        usage
+                        dto
                     )
                 }
-                authStepView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { usage: SmsAuthDto? ->
+                authStepView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
                     handleAuthError(
-                        usage
+                        dto
                     )
                 }
                 smsLockView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { displayCode: Int ->
@@ -211,8 +211,8 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
                         displayCode
                     )
                 }
-                authOffView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { enable: Boolean ->
-                    showSystemErrorDialog(enable)
+                authOffView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { authOff: Boolean ->
+                    showSystemErrorDialog(authOff)
                 }
         }
     }

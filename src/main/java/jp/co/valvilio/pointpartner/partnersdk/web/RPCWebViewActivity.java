@@ -107,15 +107,14 @@ public class RPCWebViewActivity extends AppCompatActivity {
             // of the bars. Returning CONSUMED stops the children from applying the same insets
             // again.
             ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, windowInsets) -> {
-                final int compatInsets = WindowInsetsCompat.Type.systemBars();
-                Insets compatInsetsObject = windowInsets.getInsets(compatInsets);
-                view.setPadding(compatInsetsObject.left, compatInsetsObject.top, compatInsetsObject.right, compatInsetsObject.bottom);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return WindowInsetsCompat.CONSUMED;
             });
         }
 
         // On API 35 and above the app bar is given a white background behind the bars.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(window, window.getDecorView());
             AppBarLayout rootAppBarView = findViewById(R.id.app_bar_layout);
             rootAppBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.rpcsdk_white));
