@@ -65,7 +65,7 @@ open class RPCInitActivity : FragmentActivity() {
         }
 
         termsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onAccountResult(result)
+            onTermsResult(result)
         }
 
         userGuideLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -127,7 +127,7 @@ open class RPCInitActivity : FragmentActivity() {
         initController.handleActivityResult(1004, result.resultCode, result.data)
     }
 
-    private fun onAccountResult(result: ActivityResult) {
+    private fun onTermsResult(result: ActivityResult) {
         initController.handleActivityResult(1002, result.resultCode, result.data)
     }
 
@@ -196,12 +196,12 @@ open class RPCInitActivity : FragmentActivity() {
             builder.setMessage(R.string.rpcsdk_connot_connext_message)
             builder.setPositiveButton(android.R.string.ok, null)
             // Any dismissal, whether by the OK button or by back, restarts authorization.
-            builder.setOnDismissListener { di -> onInitDialogDismissed(di) }
+            builder.setOnDismissListener { dialog -> onInitDialogDismissed(dialog) }
             builder.show()
         }
     }
 
-    private fun onInitDialogDismissed(di: DialogInterface?) {
+    private fun onInitDialogDismissed(dialog: DialogInterface?) {
         startAuthorization()
     }
 
@@ -226,12 +226,10 @@ open class RPCInitActivity : FragmentActivity() {
      * instead.
      */
     fun startAuthorization() {
-        val authService = this.authService
         val authorizationServiceConfig = AuthConfigUtils.getServiceConfiguration()
         AuthConfigUtils.getLoginServiceConfiguration()
         
         try {
-            val authorizationLauncher = this.authorizationLauncher
             val requestBuilder = AuthorizationRequest.Builder(
                 authorizationServiceConfig, 
                 AuthConfigUtils.clientId,
@@ -259,12 +257,10 @@ open class RPCInitActivity : FragmentActivity() {
      * prompt=login, which asks the server to show the login page even when a session exists.
      */
     fun launchAuthorizationFlow() {
-        val authService = this.authService
         AuthConfigUtils.getServiceConfiguration()
         val authorizationServiceConfig = AuthConfigUtils.getLoginServiceConfiguration()
 
         try {
-            val authorizationLauncher = this.authorizationLauncher
             val requestBuilder = AuthorizationRequest.Builder(
                 authorizationServiceConfig, 
                 AuthConfigUtils.clientId,
