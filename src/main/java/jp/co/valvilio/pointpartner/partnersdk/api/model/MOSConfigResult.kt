@@ -17,8 +17,8 @@ data class MOSConfigResult(
      * Write order must match the read order in createFromParcel: time first, then points.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest!!.writeInt(barcodeDelayTimeSDK)
-        dest!!.writeInt(barcodeDelayPointsSDK)
+        dest.writeInt(barcodeDelayTimeSDK)
+        dest.writeInt(barcodeDelayPointsSDK)
     }
 
     companion object {
@@ -30,7 +30,7 @@ data class MOSConfigResult(
         override fun createFromParcel(parcel: Parcel): MOSConfigResult {
             // Arguments are evaluated left to right, so the first int read becomes
             // barcodeDelayTimeSDK.
-            return MOSConfigResult(parcel!!.readInt(),parcel!!.readInt())
+            return MOSConfigResult(parcel.readInt(),parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<MOSConfigResult?> {

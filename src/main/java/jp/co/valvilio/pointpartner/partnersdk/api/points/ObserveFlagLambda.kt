@@ -15,8 +15,8 @@ class ObserveFlagLambda (private val context: Context,
      * False clears the result to null, on the main thread. True starts a token collection in viewModelScope, which
      * ends when the view model is cleared.
      */
-    operator fun invoke(it: Boolean){
-        if (!it) {
+    operator fun invoke(hasToken: Boolean){
+        if (!hasToken) {
             viewModel.viewModelScope.launch { viewModel.updateResult(null) }
         } else {
             viewModel.viewModelScope.launch {
