@@ -137,10 +137,8 @@ class BannerFragment : Fragment(), ConnectivityListener {
             // Banners are fetched only while the adapter is empty, so later visibility changes
             // don't reload them. The staging loader also needs a context.
             if (bannerAdapter.count == 0) {
-                val envIsStaging = RPCManager.isStaging()
-                if (envIsStaging) {
-                    val ctx = requireContext()
-                    viewModel.viewModelScope.launch(block = StagingBannerLoader(ctx, viewModel))
+                if (RPCManager.isStaging()) {
+                    viewModel.viewModelScope.launch(block = StagingBannerLoader(requireContext(), viewModel))
                 }
                 else viewModel.viewModelScope.launch(block = BannerLoader(viewModel))
             }

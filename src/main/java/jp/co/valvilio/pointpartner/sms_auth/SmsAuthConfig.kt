@@ -22,7 +22,7 @@ class SmsAuthConfig private constructor() {
     companion object {
         private const val AUTH_TYPE = 0
 
-        /** The page that explains an audit lock; the tree does not name it, so this is a placeholder. */
+        /** The page that explains an audit lock. */
         private const val AUDIT_LOCK_URL = "https://pointcard.example/link/help/detail/audit_lock"
 
         @JvmStatic

@@ -53,7 +53,7 @@ public class RPCCircleIndicator extends LinearLayout {
         drawableResId = a.getResourceId(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_drawable, R.drawable.rpcsdk_circle_indicator_white_radius);
         drawableUnselectedResId = a.getResourceId(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_drawable_unselected, drawableResId);
         if (a.hasValue(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_orientation)) {
-            setOrientation(a.getInt(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_orientation, HORIZONTAL) == 1 ? VERTICAL : HORIZONTAL);
+            setOrientation(a.getInt(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_orientation, HORIZONTAL) == VERTICAL ? VERTICAL : HORIZONTAL);
         }
         if (a.hasValue(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_gravity)) {
             setGravity(a.getInt(R.styleable.rpcsdk_CircleIndicator_rpcsdk_ci_gravity, 0));
