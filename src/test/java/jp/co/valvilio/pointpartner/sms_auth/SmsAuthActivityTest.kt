@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.sms_auth
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.MotionEvent
@@ -216,6 +217,6 @@ class SmsAuthActivityTest {
         startWith("{}")
         assertTrue(dialogShown("ErrorDefaultDialog"))
         controller.pause().stop()
-        assertNull(app.getSharedPreferences("SMS_AUTH_PREF", 0).getString("AuthStatus", null))
+        assertNull(app.getSharedPreferences("SMS_AUTH_PREF", Context.MODE_PRIVATE).getString("AuthStatus", null))
     }
 }

@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.partnersdk.init
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -121,7 +122,7 @@ class RPCInitActivityTest {
     fun routesOnFirstCreation() {
         Browser.install(app)
         assertEquals(RPCUserGuideActivity::class.java.name, startedScreen(init()))
-        app.getSharedPreferences("rpcsdk_preferences", 0).edit().putBoolean("user_guide_seen", true).commit()
+        app.getSharedPreferences("rpcsdk_preferences", Context.MODE_PRIVATE).edit().putBoolean("user_guide_seen", true).commit()
         assertEquals(AuthorizationManagementActivity::class.java.name, startedScreen(init()))
         prefs.setPartnerLoggedIn(true)
         assertEquals(RPCTermsAndConditionsRPCWebViewActivity::class.java.name, startedScreen(init()))
@@ -158,7 +159,7 @@ class RPCInitActivityTest {
     @Test
     fun refusedCodeShowsCannotConnectAndRetriesSignIn() {
         Browser.install(app)
-        app.getSharedPreferences("rpcsdk_preferences", 0).edit().putBoolean("user_guide_seen", true).commit()
+        app.getSharedPreferences("rpcsdk_preferences", Context.MODE_PRIVATE).edit().putBoolean("user_guide_seen", true).commit()
         val init = init()
         Browser.signIn(init) { url ->
             val page = Uri.parse(url)
@@ -175,7 +176,7 @@ class RPCInitActivityTest {
 
     @Test
     fun withoutBrowserTheDialogClosesTheScreen() {
-        app.getSharedPreferences("rpcsdk_preferences", 0).edit().putBoolean("user_guide_seen", true).commit()
+        app.getSharedPreferences("rpcsdk_preferences", Context.MODE_PRIVATE).edit().putBoolean("user_guide_seen", true).commit()
         val init = init()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_close).performClick()
         assertTrue(init.isFinishing)
