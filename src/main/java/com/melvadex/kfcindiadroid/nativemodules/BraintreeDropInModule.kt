@@ -51,15 +51,14 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
       if (requestCode == DROP_IN_REQUEST_CODE && mPromise != null) {
         when (resultCode) {
           Activity.RESULT_OK -> {
-            val result = data?.getParcelableExtra<DropInResult>("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
+            val result = data?.getParcelableExtra<DropInResult>(DropInResult.EXTRA_DROP_IN_RESULT)
             val nonce = result?.paymentMethodNonce
 
             //
             // 3D Secure Logic
             //
             if (threeDSEnabled && nonce is CardNonce) {
-              val cardNonce = nonce
-              val info: ThreeDSecureInfo = cardNonce.threeDSecureInfo
+              val info: ThreeDSecureInfo = nonce.threeDSecureInfo
 
               // The order matters: shift possible is tested first, so when both are false the caller gets the
               // NOT_ABLE_TO_SHIFT code.
@@ -80,7 +79,7 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
           }
           else -> {
             // Result codes other than OK and CANCELED read the error from the EXTRA_ERROR extra.
-            val error: Exception = data?.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR") as Exception
+            val error: Exception = data?.getSerializableExtra(DropInResult.EXTRA_ERROR) as Exception
             mPromise!!.reject(error.message.toString(), error.message)
           }
         }
@@ -182,10 +181,9 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
   private fun googlePayRequest(options: ReadableMap): GooglePayRequest {
     val googlePayRequest = GooglePayRequest()
 
-    val builder: TransactionInfo.Builder = TransactionInfo.newBuilder()
-      .setTotalPrice(options.getString("orderTotal")!!)
     googlePayRequest.setTransactionInfo(
-      builder
+      TransactionInfo.newBuilder()
+        .setTotalPrice(options.getString("orderTotal")!!)
         .setCurrencyCode(options.getString("currencyCode")!!)
         .setTotalPriceStatus(3).build()
     )
@@ -280,27 +278,23 @@ class BraintreeDropInModule(reactContext: ReactApplicationContext) :
       authorization,
       request
     ).fetchMostRecentPaymentMethod(currentActivity as FragmentActivity) { dropInResult, e ->
-      run {
-        if (e != null) mPromise!!.reject(e.message.toString(), e.message)
-        else if (dropInResult?.paymentMethodType == null) {
-          mPromise!!.reject("NO_SAVED_PAYMENT_METHODS", "No previously saved payment methods found")
-        } else {
-          if (dropInResult.paymentMethodType != null) {
-            // Google Pay results resolve with an empty nonce and the description as both type and description;
-            // other types go through resolvePayment.
-            if (dropInResult.paymentMethodType == DropInPaymentMethod.GOOGLE_PAY) {
-              val response = Arguments.createMap()
+      if (e != null) mPromise!!.reject(e.message.toString(), e.message)
+      else if (dropInResult?.paymentMethodType == null) {
+        mPromise!!.reject("NO_SAVED_PAYMENT_METHODS", "No previously saved payment methods found")
+      } else {
+        // Google Pay results resolve with an empty nonce and the description as both type and description;
+        // other types go through resolvePayment.
+        if (dropInResult.paymentMethodType == DropInPaymentMethod.GOOGLE_PAY) {
+          val response = Arguments.createMap()
 
-              response.putString("nonce", "")
-              response.putString("type", dropInResult.paymentDescription)
-              response.putString("description", dropInResult.paymentDescription)
-              response.putBoolean("isDefault", false)
-              response.putString("deviceData", dropInResult.deviceData)
-              mPromise?.resolve(response)
-            } else {
-              resolvePayment(dropInResult)
-            }
-          }
+          response.putString("nonce", "")
+          response.putString("type", dropInResult.paymentDescription)
+          response.putString("description", dropInResult.paymentDescription)
+          response.putBoolean("isDefault", false)
+          response.putString("deviceData", dropInResult.deviceData)
+          mPromise?.resolve(response)
+        } else {
+          resolvePayment(dropInResult)
         }
       }
     }
