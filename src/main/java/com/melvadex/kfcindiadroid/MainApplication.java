@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.melvadex.kfcindiadroid.AppConfig.ConfigFlag;
-import com.melvadex.kfcindiadroid.nativemodules.BluetoothPackage;
+import com.melvadex.kfcindiadroid.nativemodules.BraintreePackage;
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -71,7 +71,7 @@ public class MainApplication extends Application implements ReactApplication, At
                 packages.add(new GooglePayPackage());
               }
               if (AppConfig.isFlagEnabled(ConfigFlag.BT_ENABLED)) {
-                packages.add(new BluetoothPackage());
+                packages.add(new BraintreePackage());
               }
               if(AppConfig.isFlagEnabled(ConfigFlag.RAKUTEN_SDK_ENABLED)){
                 packages.add(new RakutenPackage());

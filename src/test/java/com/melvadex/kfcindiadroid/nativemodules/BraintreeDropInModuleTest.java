@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The JavaScript module as BluetoothPackage registers it in the running app, against the local gateway stand-in. */
+/** The JavaScript module as BraintreePackage registers it in the running app, against the local gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BraintreeDropInModuleTest {
   private static final String CARD = "{\"type\":\"CreditCard\",\"nonce\":\"card-nonce\",\"description\":\"ending in 11\","
