@@ -7,6 +7,10 @@ public class MParticle {
 
   public enum LogLevel { NONE, VERBOSE }
 
+  public interface ServiceProviders {
+    int BRANCH_METRICS = 80;
+  }
+
   private static MParticle instance;
   private final MParticleOptions options;
 

@@ -103,12 +103,12 @@ public class MainApplication extends Application implements ReactApplication, At
         final String TAG = getClass().getName();
         FS.log_d(TAG, "=======Initializing Rakuten PSDK============");
         try{
-            String android_app_id = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_CLIENT_KEY);
-            String android_client_id = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_APP_ID);
-            String android_client_secret = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_APP_SECRET);
+            String android_client_key = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_CLIENT_KEY);
+            String android_app_id = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_APP_ID);
+            String android_app_secret = AppConfig.getFlagValue(ConfigFlag.RAKUTEN_ANDROID_APP_SECRET);
             RPCManager.initialize(this)
-                    .appClient(android_app_id)
-                    .barcodeClient(android_client_id, android_client_secret)
+                    .appClient(android_client_key)
+                    .barcodeClient(android_app_id, android_app_secret)
                     .linkageOnly(true)
                     .apply();
             FS.log_d(TAG, "=======Rakuten PSDK Initialized Successfully============");
@@ -126,8 +126,6 @@ public class MainApplication extends Application implements ReactApplication, At
       FS.log_d(TAG, "=======Starting Branch Instance============");
       RNBranchModule.getAutoInstance(this);
     }
-    if (AppConfig.isFlagEnabled(ConfigFlag.MPARTICLE_ENABLED)) {
-    }
   }
 
   private void initMParticle(){
@@ -135,11 +133,11 @@ public class MainApplication extends Application implements ReactApplication, At
       final String TAG = getClass().getName();
       FS.log_d(TAG, "=======Starting MParticle Instance============");
       boolean isProduction = AppConfig.isFlagEnabled(ConfigFlag.MPARTICLE_PROD);
-      String android_app_id = AppConfig.getFlagValue(ConfigFlag.MPARTICLE_ANDROID_APP_KEY);
+      String android_app_key = AppConfig.getFlagValue(ConfigFlag.MPARTICLE_ANDROID_APP_KEY);
       String android_app_secret = AppConfig.getFlagValue(ConfigFlag.MPARTICLE_ANDROID_APP_SECRET);
       String data_plan_id = AppConfig.getFlagValue(ConfigFlag.MPARTICLE_DATA_PLAN_ID);
       MParticleOptions.Builder builder = MParticleOptions.builder(this)
-              .credentials(android_app_id, android_app_secret)
+              .credentials(android_app_key, android_app_secret)
               .attributionListener(this)
               .environment(isProduction
                       ? MParticle.Environment.Production
@@ -205,7 +203,7 @@ public class MainApplication extends Application implements ReactApplication, At
 
   @Override
   public void onResult(@NonNull AttributionResult result) {
-    if (result.getServiceProviderId() == 80) { // Service Provider for Branch
+    if (result.getServiceProviderId() == MParticle.ServiceProviders.BRANCH_METRICS) {
       JSONObject params = result.getParameters();
       FS.log_d(MParticleModule.TAG, "attribution completed with params: " + params);
       if (params != null) {
@@ -235,7 +233,8 @@ public class MainApplication extends Application implements ReactApplication, At
   @SuppressLint("NewApi")
   @Override
   public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-    if ((Build.VERSION.SDK_INT >= 34) && (this.getApplicationInfo().targetSdkVersion >= 34)) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+        && (this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
       return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       return super.registerReceiver(receiver, filter);

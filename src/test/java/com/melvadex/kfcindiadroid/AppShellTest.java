@@ -117,7 +117,7 @@ public class AppShellTest {
 
   @Test
   public void branchLinkAttributionsAreQueuedUntilJavaScriptListens() throws Exception {
-    attribute(80, true);
+    attribute(MParticle.ServiceProviders.BRANCH_METRICS, true);
     MainActivity activity = startMainActivity();
     assertTrue(emitted("onAttributionComplete").isEmpty());
 
@@ -126,11 +126,11 @@ public class AppShellTest {
     assertEquals(1, emitted("onAttributionComplete").size());
     assertTrue(emitted("onAttributionComplete").get(0).contains("linkInfo={\"+clicked_branch_link\":true,\"~channel\":\"sms\"}"));
 
-    attribute(80, true);
+    attribute(MParticle.ServiceProviders.BRANCH_METRICS, true);
     assertEquals(2, emitted("onAttributionComplete").size());
 
     module.stopListening();
-    attribute(80, true);
+    attribute(MParticle.ServiceProviders.BRANCH_METRICS, true);
     assertEquals(2, emitted("onAttributionComplete").size());
   }
 
@@ -138,7 +138,7 @@ public class AppShellTest {
   public void onlyClickedBranchLinksFromBranchAreQueued() throws Exception {
     startMainActivity();
     MParticleModule.setListening(true);
-    attribute(80, false);
+    attribute(MParticle.ServiceProviders.BRANCH_METRICS, false);
     attribute(12, true);
     assertTrue(emitted("onAttributionComplete").isEmpty());
   }
