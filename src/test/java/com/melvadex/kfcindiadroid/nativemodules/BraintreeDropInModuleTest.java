@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.util.Base64;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.braintreepayments.api.BraintreeException;
+import com.braintreepayments.api.BraintreeRequestCodes;
 import com.braintreepayments.api.CardNonce;
 import com.braintreepayments.api.DropInRequest;
 import com.braintreepayments.api.DropInResult;
@@ -124,11 +126,11 @@ public class BraintreeDropInModuleTest {
       DropInResult result = ReflectionHelpers.callConstructor(DropInResult.class);
       ReflectionHelpers.callInstanceMethod(result, "setPaymentMethodNonce", ClassParameter.from(PaymentMethodNonce.class, nonce));
       data.putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result);
-    } else if (resultCode == 1) {
+    } else if (resultCode == Activity.RESULT_FIRST_USER) {
       data.putExtra(DropInResult.EXTRA_ERROR, new BraintreeException("Card declined"));
     }
     ShadowActivity.IntentForResult started = started();
-    assertEquals(1092, started.requestCode);
+    assertEquals(BraintreeDropInModule.DROP_IN_REQUEST_CODE, started.requestCode);
     shadowOf(activity).receiveResult(started.intent, resultCode, data);
     return started.intent.getBundleExtra("com.braintreepayments.api.EXTRA_CHECKOUT_REQUEST_BUNDLE")
         .getParcelable("com.braintreepayments.api.EXTRA_CHECKOUT_REQUEST");
@@ -137,7 +139,7 @@ public class BraintreeDropInModuleTest {
   @Test
   public void showResolvesTheCardChosenInDropIn() throws Exception {
     module.show(options("vaultManager", true, "payPal", false, "googlePay", true, "orderTotal", "12.50", "currencyCode", "INR"), promise);
-    DropInRequest request = dropInReturns(-1, CARD + "}");
+    DropInRequest request = dropInReturns(Activity.RESULT_OK, CARD + "}");
     assertEquals("true true true 12.50", request.isVaultManagerEnabled() + " " + request.isPayPalDisabled() + " "
         + request.isVenmoDisabled() + " " + request.getGooglePayRequest().getTransactionInfo().getTotalPrice());
     String settled = settled();
@@ -154,11 +156,11 @@ public class BraintreeDropInModuleTest {
   @Test
   public void showRejectsWhenThePersonCancelsOrDropInFails() throws Exception {
     module.show(options(), promise);
-    dropInReturns(0, null);
+    dropInReturns(Activity.RESULT_CANCELED, null);
     assertEquals("rejected USER_CANCELLED", settled());
     settled = null;
     module.show(options(), promise);
-    dropInReturns(1, null);
+    dropInReturns(Activity.RESULT_FIRST_USER, null);
     assertEquals("rejected Card declined", settled());
   }
 
@@ -167,7 +169,7 @@ public class BraintreeDropInModuleTest {
     JavaOnlyMap threeDSecure = new JavaOnlyMap();
     threeDSecure.putString("amount", "12.50");
     module.show(options("threeDSecure", threeDSecure), promise);
-    dropInReturns(-1, CARD + ",\"threeDSecureInfo\":{\"liabilityShiftPossible\":true,\"liabilityShifted\":false}}");
+    dropInReturns(Activity.RESULT_OK, CARD + ",\"threeDSecureInfo\":{\"liabilityShiftPossible\":true,\"liabilityShifted\":false}}");
     assertEquals("rejected 3DSECURE_LIABILITY_NOT_SHIFTED", settled());
   }
 
@@ -185,7 +187,7 @@ public class BraintreeDropInModuleTest {
     assertEquals("rejected NO_SAVED_PAYMENT_METHODS", settled());
     settled = null;
     JavaOnlyMap options = options();
-    String token = new String(Base64.decode(options.getString("clientToken"), 0)).replaceAll("Fingerprint\":\"[^\"]*", "Fingerprint\":\"unknown");
+    String token = new String(Base64.decode(options.getString("clientToken"), Base64.DEFAULT)).replaceAll("Fingerprint\":\"[^\"]*", "Fingerprint\":\"unknown");
     options.putString("clientToken", Base64.encodeToString(token.getBytes(), Base64.NO_WRAP));
     module.fetchMostRecentPaymentMethod(options, promise);
     assertEquals("rejected Request for configuration has failed: Retry limit has been exceeded. Try again later.", settled());
@@ -195,14 +197,14 @@ public class BraintreeDropInModuleTest {
   public void payWithGooglePayResolvesTheNonceOfGooglePaysAnswer() throws Exception {
     module.payWithGooglePay(options("orderTotal", "12.50", "currencyCode", "INR"), promise);
     ShadowActivity.IntentForResult started = started();
-    assertEquals(13593, started.requestCode);
+    assertEquals(BraintreeRequestCodes.GOOGLE_PAY, started.requestCode);
     JSONObject request = new JSONObject(((PaymentDataRequest) started.intent
         .getParcelableExtra("com.braintreepayments.api.EXTRA_PAYMENT_DATA_REQUEST")).toJson());
     assertEquals("12.50 INR", request.getJSONObject("transactionInfo").getString("totalPrice") + " "
         + request.getJSONObject("transactionInfo").getString("currencyCode"));
     Intent data = new Intent();
     PaymentData.fromJson(googlePayAnswer().toString()).putIntoIntent(data);
-    shadowOf(activity).receiveResult(started.intent, -1, data);
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
     assertEquals("resolved google-pay-nonce", settled());
   }
 
