@@ -4,8 +4,8 @@ public final class BarcodeActivityRunnable
 implements Runnable {
     public final RPCBarcodeActivity activity;
 
-    public BarcodeActivityRunnable(RPCBarcodeActivity rPCBarcodeActivity) {
-        this.activity = rPCBarcodeActivity;
+    public BarcodeActivityRunnable(RPCBarcodeActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -13,7 +13,7 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        RPCBarcodeActivity.updateProgress((RPCBarcodeActivity)this.activity, (boolean)false);
-        RPCBarcodeActivity.updateRefreshing((RPCBarcodeActivity)this.activity, (boolean)false);
+        RPCBarcodeActivity.updateProgress(this.activity, false);
+        RPCBarcodeActivity.updateRefreshing(this.activity, false);
     }
 }

@@ -30,54 +30,54 @@ implements View.OnClickListener {
         typedArray.recycle();
         // Attaching to this layout must come before the findViewById lookups below, which search
         // its children.
-        LayoutInflater.from((Context)context).inflate(R.layout.rpcsdk_pointcard_layout, this, true);
-        this.barcodeView = (RPCBarcodeView)this.findViewById(R.id.rpdsdk_barcode_image);
-        this.barcodeNumberText = (TextView)this.findViewById(R.id.barcode_number);
-        this.findViewById(R.id.rpcsdk_pointcard_refresh).setOnClickListener((View.OnClickListener)this);
+        LayoutInflater.from(context).inflate(R.layout.rpcsdk_pointcard_layout, this, true);
+        this.barcodeView = this.findViewById(R.id.rpdsdk_barcode_image);
+        this.barcodeNumberText = this.findViewById(R.id.barcode_number);
+        this.findViewById(R.id.rpcsdk_pointcard_refresh).setOnClickListener(this);
         this.warningView = this.findViewById(R.id.rpcsdk_barcode_point_card_warning);
-        this.warningView.setOnClickListener((View.OnClickListener)this);
+        this.warningView.setOnClickListener(this);
         this.beginnerLimitView = this.findViewById(R.id.rpcsdk_barcode_point_beginner_limit);
-        this.beginnerLimitView.setOnClickListener((View.OnClickListener)this);
-        this.beginnerLimitMessageView = (TextView)this.findViewById(R.id.rpcsdk_barcode_point_beginner_limit_message);
+        this.beginnerLimitView.setOnClickListener(this);
+        this.beginnerLimitMessageView = this.findViewById(R.id.rpcsdk_barcode_point_beginner_limit_message);
     }
 
-    public final void setBeginnerLimitVisibility(int n) {
-        this.beginnerLimitView.setVisibility(n);
+    public final void setBeginnerLimitVisibility(int visibility) {
+        this.beginnerLimitView.setVisibility(visibility);
     }
 
-    public final void setBarcodeNumber(String string) {
+    public final void setBarcodeNumber(String number) {
         // Shows the number in groups of four characters; the barcode gets the raw value
         String formatted = null;
-        if (string != null) {
+        if (number != null) {
             // Each group of four gets four spaces, then trailing space is dropped: "12345678"
             // becomes "1234    5678", "123456" becomes "1234    56".
-            formatted = string.replaceAll(".{4}", "$0    ").replaceAll("\\s+$", "");
+            formatted = number.replaceAll(".{4}", "$0    ").replaceAll("\\s+$", "");
         }
-        this.barcodeNumberText.setText((CharSequence)formatted);
-        this.barcodeView.setBarcode(string);
+        this.barcodeNumberText.setText(formatted);
+        this.barcodeView.setBarcode(number);
     }
 
     public final void setPresenter(BarcodeController barcodeController) {
         this.presenter = barcodeController;
     }
 
-    public final void setWarningHidden(boolean bl) {
-        // 4 is INVISIBLE, which keeps the warning's space in the layout; 0 is VISIBLE.
-        this.warningView.setVisibility(bl ? 4 : 0);
+    public final void setWarningHidden(boolean hidden) {
+        // INVISIBLE keeps the warning's space in the layout.
+        this.warningView.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
-    public final void setWarningVisibility(int n) {
-        this.warningView.setVisibility(n);
+    public final void setWarningVisibility(int visibility) {
+        this.warningView.setVisibility(visibility);
     }
 
-    public final void setBeginnerLimitMessage(String string) {
-        this.beginnerLimitMessageView.setText((CharSequence)string);
+    public final void setBeginnerLimitMessage(String message) {
+        this.beginnerLimitMessageView.setText(message);
     }
 
     @Override
-    public final void onClick(View view2) {
-        int n = view2.getId();
-        if (n == R.id.rpcsdk_pointcard_refresh) {
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.rpcsdk_pointcard_refresh) {
             BarcodeController presenter = this.presenter;
             // Clicks are ignored while loading, and a pending scheduled refresh is removed before
             // refreshing manually.
@@ -90,12 +90,12 @@ implements View.OnClickListener {
                 // Set after refresh() is called, so that call still sees the previous value.
                 presenter.manualRefresh = true;
             }
-        } else if (n == R.id.rpcsdk_barcode_point_card_warning) {
+        } else if (id == R.id.rpcsdk_barcode_point_card_warning) {
             BarcodeController presenter = this.presenter;
             if (presenter != null) {
                 presenter.updateWarning(false);
             }
-        } else if (n == R.id.rpcsdk_barcode_point_beginner_limit) {
+        } else if (id == R.id.rpcsdk_barcode_point_beginner_limit) {
             BarcodeController presenter = this.presenter;
             if (presenter != null) {
                 // Falls back to defaultLevel when no current level is known.
@@ -110,15 +110,14 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected final void onMeasure(int n, int n2) {
-        int n3 = View.MeasureSpec.getSize((int)n);
-        int n4 = this.maxWidth;
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
         // Caps the width only when maxWidth is set and smaller than offered, keeping the mode:
         // 1080 offered with maxWidth 600 gives 600.
-        if (n4 > 0 && n4 < n3) {
-            int mode = View.MeasureSpec.getMode((int)n);
-            n = View.MeasureSpec.makeMeasureSpec((int)this.maxWidth, (int)mode);
+        if (this.maxWidth > 0 && this.maxWidth < width) {
+            int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxWidth, mode);
         }
-        super.onMeasure(n, n2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
