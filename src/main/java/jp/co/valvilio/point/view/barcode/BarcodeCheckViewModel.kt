@@ -33,8 +33,8 @@ class BarcodeCheckViewModel : ViewModel() {
         val safeFirst = firstResult ?: RetryExhaustedResult
         val safeSecond = secondResult ?: RetryExhaustedResult
 
-        val bothEqual = safeFirst == BeginnerCheckResult || safeFirst == CompletedResult
-        val otherBothEqual = safeSecond == BeginnerCheckResult || safeSecond == CompletedResult
+        val firstDone = safeFirst == BeginnerCheckResult || safeFirst == CompletedResult
+        val secondDone = safeSecond == BeginnerCheckResult || safeSecond == CompletedResult
 
         // Order matters: ErrorResult on either side wins first. For example, RetryExhaustedResult
         // then CompletedResult calls onBothApisFailed, while CompletedResult on both sides reaches
@@ -49,11 +49,11 @@ class BarcodeCheckViewModel : ViewModel() {
                 onAllApisCompleted?.invoke()
             }
 
-            !bothEqual && !otherBothEqual -> {
+            !firstDone && !secondDone -> {
                 onBothApisFailed?.invoke()
             }
 
-            !bothEqual && safeSecond == CompletedResult -> {
+            !firstDone && safeSecond == CompletedResult -> {
                 onBothApisFailed?.invoke()
             }
 

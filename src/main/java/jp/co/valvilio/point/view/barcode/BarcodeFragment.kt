@@ -235,8 +235,8 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         // activity, so resultDeferred is shared with the host.
         viewModel = ViewModelProvider(this, viewModelFactory)[BarcodeInfoViewModel::class.java]
 
-        viewModel.errorEventView.observe(viewLifecycleOwner) { onBarcodeState(it) }
-        viewModel.httpErrorCodeStateView.observe(viewLifecycleOwner) { onStatusChanged(it) }
+        viewModel.barcodeStateView.observe(viewLifecycleOwner) { onBarcodeState(it) }
+        viewModel.retryStepView.observe(viewLifecycleOwner) { onStatusChanged(it) }
         viewModel.level1ResultView.observe(viewLifecycleOwner) { showLevel1Limit(it) }
         viewModel.level2ResultView.observe(viewLifecycleOwner) { showLevel2Limit(it) }
         viewModel.notifyResult.observe(viewLifecycleOwner) { onCompleted(it)}
@@ -264,7 +264,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 handleErrorCode(state, viewModel.httpErrorCodeEventView.value)
             }
             is CompatibilityResult -> {
-                val bnir = state.barcodeResponse
+                val barcodeResponse = state.barcodeResponse
                 if(state.notifyCompletion){
                     activityViewModel.barcodeResult?.apply {
                         if (!isCompleted) complete(BeginnerCheckResult)
@@ -276,14 +276,14 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 when (state.compatibilityInfo!!.compatibility) {
                     1 -> handleCompatibilityResult(state)
                     else -> {
-                        when(bnir?.resultStatus == "SUCCESS"){
+                        when(barcodeResponse?.resultStatus == "SUCCESS"){
                             true -> { handleCompatibilityResult(state) }
                             else -> {
-                                if (bnir != null) {
+                                if (barcodeResponse != null) {
                                     // resultDetail must have at least one entry when the status is
                                     // MAINTENANCE, or indexing throws.
-                                    when(Objects.equals(bnir.resultStatus, "MAINTENANCE") &&
-                                            Objects.equals(bnir.resultDetail[0], "API_MAINTENANCE")){
+                                    when(Objects.equals(barcodeResponse.resultStatus, "MAINTENANCE") &&
+                                            Objects.equals(barcodeResponse.resultDetail[0], "API_MAINTENANCE")){
                                         true -> {
                                             when{
                                                 (viewModel.barcodeInfoFlow.value == null) -> {
@@ -336,12 +336,12 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 null, getString(R.string.rpcsdk_barcode_dialog_no_network_error)
             )
             400 -> {
-                val bnir = (state as ErrorState).barcodeResponse
-                when (bnir?.resultStatus == "BUSINESS_ERROR"){
+                val barcodeResponse = (state as ErrorState).barcodeResponse
+                when (barcodeResponse?.resultStatus == "BUSINESS_ERROR"){
                     true -> {
                         // A BUSINESS_ERROR response must carry at least one resultDetail entry, or
                         // indexing throws.
-                        when (val key = bnir!!.resultDetail[0]) {
+                        when (val key = barcodeResponse!!.resultDetail[0]) {
                             "PERSONA_NON_GRATA" -> {
                                 missingView.visibility = View.VISIBLE
                                 handleErrorKey(key)
@@ -397,15 +397,15 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
      * force-update dialog, and, if the host awaits a result, completes it with
      * RetryExhaustedResult.
      */
-    fun onStatusChanged(httpStatusCode: Int?) {
+    fun onStatusChanged(retryStep: Int?) {
         // Captured once so the later check uses the same context the method started with.
         val context = context
-        when (httpStatusCode) {
+        when (retryStep) {
             2 -> {
                 refreshCompatibility(true)
             }
             else -> {
-                when(httpStatusCode == 3 && activity != null) {
+                when(retryStep == 3 && activity != null) {
                     true -> {
                         spinnerView.visibility = View.GONE
                         // This local shadows the field and writes through the application context.
@@ -418,7 +418,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                     false -> {}
                 }
 
-                when(context != null && RPCPreferenceUtilsImpl(context.applicationContext).isAwaitingResult() && httpStatusCode == 3){
+                when(context != null && RPCPreferenceUtilsImpl(context.applicationContext).isAwaitingResult() && retryStep == 3){
                     true -> {
                         activityViewModel.barcodeResult?.apply {
                             if (!isCompleted) complete(RetryExhaustedResult)
@@ -439,16 +439,16 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
         handleCompatibility(info)
 
         if (info != null && info.compatibility != 1) {
-            val bnir = result.barcodeResponse
-            if (bnir == null || bnir.resultStatus == null) {
+            val barcodeResponse = result.barcodeResponse
+            if (barcodeResponse == null || barcodeResponse.resultStatus == null) {
                 handleErrorKey(null)
             } else {
-                if (Objects.equals(bnir.resultStatus, "SUCCESS")) {
+                if (Objects.equals(barcodeResponse.resultStatus, "SUCCESS")) {
                     onBarcodeReady()
                 } else {
                     // A non-SUCCESS response must carry at least one resultDetail entry, or
                     // indexing throws.
-                    handleErrorKey(bnir.resultDetail[0])
+                    handleErrorKey(barcodeResponse.resultDetail[0])
                 }
             }
             refreshBarcodeView()
@@ -601,7 +601,7 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
             if (preference.shouldShowPointsNotUsableDialog()) { showPointsNotUsableDialog(true) }
         }
         if (refreshRequested) {
-            (listener as RPCBarcodeActivity).onBarcodeRefreshed()
+            listener!!.onBarcodeRefreshed()
             refreshRequested = false
         }
     }
@@ -679,9 +679,9 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 // The beginner-limit check only runs when points are usable. Its results arrive
                 // through the level1 and level2 observers.
                 viewModel?.let {
-                    val activity = requireContext()
-                    val preference = preference.isBeginnerLimitShown()
-                    viewModel.checkBeginnerLimit(preference, activity)
+                    val context = requireContext()
+                    val isShown = preference.isBeginnerLimitShown()
+                    viewModel.checkBeginnerLimit(isShown, context)
                 }
             }
             false -> {
@@ -718,8 +718,8 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                 // Looked up after show(), because the dialog's content view exists only once it is
                 // shown. Checking the box turns the dialog off for later.
                 dialog!!.findViewById<CheckBox>(R.id.checkbox_points_not_usable_dont_show)!!.setOnClickListener { view ->
-                    val enable = (view as CheckBox).isChecked()
-                    preference.setShowPointsNotUsableDialog(!enable)
+                    val checked = (view as CheckBox).isChecked()
+                    preference.setShowPointsNotUsableDialog(!checked)
                 }
             }
             false ->{}
@@ -777,10 +777,10 @@ class BarcodeFragment : Fragment(), View.OnClickListener, CompatibilityListener,
                     false -> {}
                 }
                 level2Info = null
-                val pointsUsable = viewModel.barcodeInfoFlow.value
+                val barcodeInfo = viewModel.barcodeInfoFlow.value
                 // The banner goes back to the points-not-usable line only when info exists and
                 // pointsUsable is null or 1. Otherwise that line is made visible.
-                when((pointsUsable != null) && ((pointsUsable.pointsUsable == null) || (pointsUsable.pointsUsable!!.toInt() == 1))){
+                when((barcodeInfo != null) && ((barcodeInfo.pointsUsable == null) || (barcodeInfo.pointsUsable!!.toInt() == 1))){
                     true -> {
                         when(!dontShowAgain){
                             true -> { cardLayout.setWarningVisibility(View.INVISIBLE) }

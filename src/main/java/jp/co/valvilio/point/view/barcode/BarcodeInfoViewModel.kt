@@ -64,8 +64,8 @@ class BarcodeInfoViewModel(
 	private val _level2Result = MutableLiveData<Level2>()
 	val level2ResultView: LiveData<Level2> = _level2Result
 
-	private val _errorEvent = MutableLiveData<BarcodeState>()
-	val errorEventView: LiveData<BarcodeState> = _errorEvent
+	private val _barcodeState = MutableLiveData<BarcodeState>()
+	val barcodeStateView: LiveData<BarcodeState> = _barcodeState
 
 	internal var currentStep = 1
 
@@ -76,8 +76,8 @@ class BarcodeInfoViewModel(
 	/**
 	 * Starts at 1, not null, so observers get a value before any response arrives.
 	 */
-	internal val httpErrorCodeState = MutableLiveData<Int?>(1)
-	val httpErrorCodeStateView: LiveData<Int?> = httpErrorCodeState
+	internal val retryStepState = MutableLiveData<Int?>(1)
+	val retryStepView: LiveData<Int?> = retryStepState
 
 	private val _httpErrorCodeEvent = MutableLiveData<Int?>(1)
 	val httpErrorCodeEventView: LiveData<Int?> = _httpErrorCodeEvent
@@ -114,7 +114,7 @@ class BarcodeInfoViewModel(
 	 */
 	fun fetchBarcodeInfo(refreshToken: Boolean, tokenManager: TokenManager, preference: RPCPreferenceUtilsImpl) {
 		viewModelScope.launch {
-			_errorEvent.value = LoadingState
+			_barcodeState.value = LoadingState
 			if (refreshToken) {
 				tokenManager.updateTokenFlow(tokenManager.refreshToken()).first()
 			}
@@ -125,7 +125,7 @@ class BarcodeInfoViewModel(
 			} else {
 				barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
 				val compatibilityInfo = compatibilityRepository.getCompatInfoFromDb().catch { }.firstOrNull()
-				_errorEvent.value = CompatibilityResult(compatibilityInfo, response, true)
+				_barcodeState.value = CompatibilityResult(compatibilityInfo, response, true)
 			}
 		}
 	}
@@ -173,7 +173,7 @@ class BarcodeInfoViewModel(
 				_httpErrorCodeEvent.postValue(response.httpErrorCode)
 				// Only 400 passes the response into ErrorState; every other code, including
 				// unlisted ones, passes null.
-				_errorEvent.postValue(
+				_barcodeState.postValue(
 					ErrorState(
 						"Error",
 						response
@@ -184,7 +184,7 @@ class BarcodeInfoViewModel(
 			else -> {
 				barcodeInfoState.value = barcodeRepository.getBarcodeInfo(keystoreManager)
 				_httpErrorCodeEvent.postValue(response.httpErrorCode)
-				_errorEvent.postValue(
+				_barcodeState.postValue(
 					ErrorState(
 						"Error",
 						null
@@ -236,14 +236,13 @@ class BarcodeInfoViewModel(
 			if (dateString.isBlank()) return 0L
 
 			return try {
-				var dataStr = dateString
 				// Pattern Z expects an offset like +0900, so a trailing +09:00 is rewritten to
 				// +0900 first.
 				val regex = Regex("(\\+|\\-)\\d{2}:(\\d{2})$")
-				dataStr = regex.replace(dataStr) { matchResult ->
+				val dateText = regex.replace(dateString) { matchResult ->
 					removeColons(matchResult)
 				}
-				val date = isoDateFormat.parse(dataStr)
+				val date = isoDateFormat.parse(dateText)
 				date?.time ?: 0L
 			} catch (_: Exception) {
 				0L
@@ -273,17 +272,16 @@ class BarcodeInfoViewModel(
 				"登録から一定期間、お支払い時にご利用いただけるポイント数に制限があります"
 
 			if (accountSummary != null) {
-				val json = accountSummary
 				val rawMessage =
-					if (json.has("msg") && !json.isNull("msg")) json.getString("msg") else null
+					if (accountSummary.has("msg") && !accountSummary.isNull("msg")) accountSummary.getString("msg") else null
 				title = if (!rawMessage.isNullOrBlank())
 					rawMessage
 				else "使えるポイントに一部制限があります"
 
 				primaryTitle =
-					if (json.has("primary_title") && !json.isNull("primary_title")) json.getString("primary_title") else null
+					if (accountSummary.has("primary_title") && !accountSummary.isNull("primary_title")) accountSummary.getString("primary_title") else null
 				primaryBody =
-					if (json.has("primary_body") && !json.isNull("primary_body")) json.getString("primary_body") else null
+					if (accountSummary.has("primary_body") && !accountSummary.isNull("primary_body")) accountSummary.getString("primary_body") else null
 
 				// The primary section is kept only as a pair: one blank title or body clears both.
 				if (isBlankText(primaryTitle) || isBlankText(primaryTitle?.trim())
@@ -294,9 +292,9 @@ class BarcodeInfoViewModel(
 				}
 
 				val secTitle =
-					if (json.has("secondary_title") && !json.isNull("secondary_title")) json.getString("secondary_title") else null
+					if (accountSummary.has("secondary_title") && !accountSummary.isNull("secondary_title")) accountSummary.getString("secondary_title") else null
 				val secBody =
-					if (json.has("secondary_body") && !json.isNull("secondary_body")) json.getString("secondary_body") else null
+					if (accountSummary.has("secondary_body") && !accountSummary.isNull("secondary_body")) accountSummary.getString("secondary_body") else null
 
 				// Secondary texts are replaced only when both are non-blank; otherwise both
 				// defaults stay.

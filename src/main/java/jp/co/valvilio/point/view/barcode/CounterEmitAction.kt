@@ -9,7 +9,6 @@ class CounterEmitAction(val owner: BarcodeInfoViewModel) {
     fun emit() {
         owner.currentStep += 1
 
-        val result = owner.currentStep
-        owner.httpErrorCodeState.value = result
+        owner.retryStepState.value = owner.currentStep
     }
 }

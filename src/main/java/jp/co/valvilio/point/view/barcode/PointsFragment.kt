@@ -193,7 +193,7 @@ class PointsFragment : Fragment(), Response.ErrorListener, ConnectivityListener,
         // An auth failure logs the user out and sends the host activity back through init.
         if (error is AuthFailureError) {
             LoginHelper.logout(null)
-            (listener as RPCBarcodeActivity).resetToInitFlow()
+            listener!!.resetToInitFlow()
         }
     }
 

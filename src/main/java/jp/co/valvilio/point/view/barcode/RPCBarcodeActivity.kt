@@ -75,13 +75,13 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
             // The tag check stops a recreated activity from adding a second barcode fragment and
             // logging a second page view.
             if (fm.findFragmentByTag("barcode") == null) {
-                val t = fm.beginTransaction()
-                t.add(
+                val transaction = fm.beginTransaction()
+                transaction.add(
                     R.id.frag_barcode,
                     BarcodeFragment(),
                     "barcode"
                 )
-                t.commitAllowingStateLoss()
+                transaction.commitAllowingStateLoss()
                 val map = HashMap<String, Any>()
                 map["pgn"] = "barcode"
                 val event = AnalyticsEvent("rat." + "pv", map)
@@ -229,11 +229,11 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
         findViewById<View>(R.id.rpcsdk_main_activity).visibility = View.GONE
 
         val fm = supportFragmentManager
-        val t = fm.beginTransaction()
-        t.replace(R.id.frag_points, Fragment())
-        t.replace(R.id.rpcsdk_banner_container, Fragment())
-        t.replace(R.id.frag_barcode, Fragment())
-        t.commit()
+        val transaction = fm.beginTransaction()
+        transaction.replace(R.id.frag_points, Fragment())
+        transaction.replace(R.id.rpcsdk_banner_container, Fragment())
+        transaction.replace(R.id.frag_barcode, Fragment())
+        transaction.commit()
 
         initLauncher.launch(Intent(this, RPCInitActivity::class.java))
     }
@@ -243,10 +243,10 @@ class RPCBarcodeActivity : AppCompatActivity(), View.OnClickListener, BarcodeAct
             visibility = View.VISIBLE
         }
 
-        val t = supportFragmentManager.beginTransaction()
-        t.replace(R.id.frag_points, PointsFragment())
-        t.replace(R.id.rpcsdk_banner_container, BannerFragment())
-        t.commitAllowingStateLoss()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.frag_points, PointsFragment())
+        transaction.replace(R.id.rpcsdk_banner_container, BannerFragment())
+        transaction.commitAllowingStateLoss()
 
         // The cash-info snackbar shows while this flag, true by default, is set; its close action
         // calls CashInfoUtils.hideCashInfo.

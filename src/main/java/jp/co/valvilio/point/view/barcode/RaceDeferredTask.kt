@@ -8,14 +8,11 @@ internal class RaceDeferredTask(
 
     // Whichever deferred completes first waits up to 12 s for the other one.
     suspend fun run() {
-        var firstResultRef: CheckResult? = null
-        var secondResultRef: CheckResult? = null
         select<Unit> {
             // Both deferreds must be set before run, or the !! throws. select runs only the clause
             // of the deferred that completes first.
-            viewModel.pointsResult!!.onAwait { result ->
-                firstResultRef = result
-                val secondResult = withTimeoutOrNull(12000L) {
+            viewModel.pointsResult!!.onAwait { pointsResult ->
+                val barcodeResult = withTimeoutOrNull(12000L) {
                     // A failed other deferred maps to ErrorResult; a null one or a 12 s timeout
                     // maps to RetryExhaustedResult.
                     try {
@@ -25,14 +22,12 @@ internal class RaceDeferredTask(
                     }
                 } ?: RetryExhaustedResult
 
-                secondResultRef = secondResult
                 // dispatchResults is called once per run, with both results filled.
-                viewModel.dispatchResults(firstResultRef, secondResultRef)
+                viewModel.dispatchResults(pointsResult, barcodeResult)
             }
 
-            viewModel.barcodeResult!!.onAwait { result ->
-                secondResultRef = result
-                val firstResult = withTimeoutOrNull(12000L) {
+            viewModel.barcodeResult!!.onAwait { barcodeResult ->
+                val pointsResult = withTimeoutOrNull(12000L) {
                     try {
                         viewModel.pointsResult?.await() ?: return@withTimeoutOrNull null
                     } catch (_: Exception) {
@@ -40,8 +35,7 @@ internal class RaceDeferredTask(
                     }
                 } ?: RetryExhaustedResult
 
-                firstResultRef = firstResult
-                viewModel.dispatchResults(firstResultRef, secondResultRef)
+                viewModel.dispatchResults(pointsResult, barcodeResult)
             }
         }
     }
