@@ -19,14 +19,14 @@ object SmsSteps {
         val config = SmsAuthConfig.instance
         viewModel.requestAuth(app, config.getAppId(), config.getAuthType(), config.getAppKey(), config.getPpDeviceId())
         val end = System.currentTimeMillis() + 15_000
-        while (viewModel.sessionStateView.value == null && viewModel.authStepView.value == null &&
-            viewModel.smsLockView.value == null && System.currentTimeMillis() < end
+        while (viewModel.checkSuccessView.value == null && viewModel.checkErrorView.value == null &&
+            viewModel.checkRetryStepView.value == null && System.currentTimeMillis() < end
         ) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val result = Gson().toJson(viewModel.sessionStateView.value ?: viewModel.authStepView.value)
-        println("SMS-auth check: $result" + (viewModel.smsLockView.value?.let { " (refused: $it)" } ?: ""))
+        val result = Gson().toJson(viewModel.checkSuccessView.value ?: viewModel.checkErrorView.value)
+        println("SMS-auth check: $result" + (viewModel.checkRetryStepView.value?.let { " (refused: $it)" } ?: ""))
         return result
     }
 

@@ -26,7 +26,7 @@ import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
 import jp.co.valvilio.point.view.dialog.LoginDialogHelper
 import jp.co.valvilio.point.view.sms.RequestSmsAuthCodeCoroutine
 import jp.co.valvilio.point.view.sms.RequestSmsAuthCodeLauncher
-import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
+import jp.co.valvilio.point.view.sms.CheckSmsAuthLauncher
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
 import jp.co.valvilio.point.view.sms.VerifySmsAuthCodeCoroutine
 import jp.co.valvilio.point.view.sms.VerifySmsAuthCodeLauncher
@@ -237,39 +237,39 @@ class SmsAuthActivity :
             ),
             1,
         )
-        viewModel.sessionStateView.observe(this) {
+        viewModel.checkSuccessView.observe(this) {
             handleSmsAuthResponse(it)
         }
 
-        viewModel.authStepView.observe(this) {
+        viewModel.checkErrorView.observe(this) {
             showAuthErrorDialog(it)
         }
 
-        viewModel.smsLockView.observe(this) {
+        viewModel.checkRetryStepView.observe(this) {
             handlePhoneRequestStatus(it)
         }
 
-        viewModel.verifiedView.observe(this) {
+        viewModel.requestCodeSuccessView.observe(this) {
             handleCodeResult(it)
         }
 
-        viewModel.needAuthView.observe(this) {
+        viewModel.requestCodeErrorView.observe(this) {
             onAuthFailure(it)
         }
 
-        viewModel.needVerificationView.observe(this) {
+        viewModel.requestCodeRetryStepView.observe(this) {
             handlePhoneRequestState(it)
         }
 
-        viewModel.invalidPhoneView.observe(this) {
+        viewModel.verifyCodeSuccessView.observe(this) {
             handleAuthResult(it)
         }
 
-        viewModel.wrongCodeView.observe(this) {
+        viewModel.verifyCodeErrorView.observe(this) {
             handleAuthFailure(it)
         }
 
-        viewModel.authenticatedView.observe(this) {
+        viewModel.verifyCodeRetryStepView.observe(this) {
             handlePinRequestState(it)
         }
 
@@ -281,7 +281,7 @@ class SmsAuthActivity :
             onFinishRequested(it)
         }
 
-        viewModel.auditOrLockedView.observe(this) {
+        viewModel.authCompleteView.observe(this) {
             onAuthComplete(it)
         }
 
@@ -301,7 +301,7 @@ class SmsAuthActivity :
             showAuthOffError(it)
         }
 
-        viewModel.invalidPhoneIntView.observe(this) {
+        viewModel.invalidPhoneNumberView.observe(this) {
             showInvalidPhoneError(it)
         }
         viewModel.wrongCodeFlagView.observe(this) {
@@ -343,7 +343,7 @@ class SmsAuthActivity :
 
         viewModel.pinCodeRequest.observe(this) { requestPinVerification(it) }
 
-        viewModel.authOffView.observe(this) {
+        viewModel.tokenRefreshedView.observe(this) {
             onNetworkUnavailable(it)
         }
     }
@@ -526,7 +526,7 @@ class SmsAuthActivity :
                 // The application context is passed so that the task, launched in viewModelScope,
                 // which outlives configuration changes, does not hold this activity.
                 val context = applicationContext
-                val task = SmsAuthSendCoroutine(
+                val task = CheckSmsAuthLauncher(
                     viewModel,
                     context, AppConfig.appId,
                     AppConfig.environment,
@@ -578,7 +578,7 @@ class SmsAuthActivity :
     private fun observeCheckResult(authResult: SmsAuthDto?) {
         this.authResult = authResult
 
-        viewModel.intResultView.observe(this) {
+        viewModel.resultPageStateView.observe(this) {
             onAuthResultCode(authResult, it)
         }
     }

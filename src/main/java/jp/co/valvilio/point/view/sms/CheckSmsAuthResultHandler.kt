@@ -10,16 +10,16 @@ class CheckSmsAuthResultHandler(
         // increments state before publishing it.
         when {
             dto == null -> {
-                viewModel.authStepLive.value = null
+                viewModel.checkErrorLive.value = null
             }
             dto.httpErrorCode == null && dto.resultStatus == "SUCCESS" -> {
-                viewModel.sessionStateLive.value = dto
+                viewModel.checkSuccessLive.value = dto
             }
             dto.httpErrorCode == 401 -> {
                 viewModel.state++
-                viewModel.smsLockLive.value = viewModel.state
+                viewModel.checkRetryStepLive.value = viewModel.state
             }
-            else -> viewModel.authStepLive.value = dto
+            else -> viewModel.checkErrorLive.value = dto
         }
     }
 }

@@ -4,16 +4,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the action when the flag is set; otherwise resets authOffLive on the main thread.
+ * Runs the action when the token was refreshed; otherwise sets tokenRefreshedLive to false on the
+ * main thread.
  */
 class ConditionalDispatchCoroutine(
     private val action: suspend () -> Unit,
     private val viewModel: SmsAuthViewModel
 ) {
-    suspend fun run(isMain: Boolean) {
+    suspend fun run(tokenRefreshed: Boolean) {
         // action runs in the caller's context. Only the reset switches to Dispatchers.Main,
         // because setValue requires that thread.
-        if (isMain) {
+        if (tokenRefreshed) {
             action()
         } else withContext(Dispatchers.Main) {
             ResetLoadingCoroutine(viewModel).run()

@@ -6,20 +6,20 @@ class RequestSmsAuthResultHandler(
     private val viewModel: SmsAuthViewModel
 ) : (SmsAuthDto?) -> Unit {
     override fun invoke(dto: SmsAuthDto?) {
-        // Null clears needAuthLive. Success needs no HTTP error and status "SUCCESS". A 401
-        // increments state before publishing it. Anything else goes to needAuthLive.
+        // Null clears requestCodeErrorLive. Success needs no HTTP error and status "SUCCESS". A
+        // 401 increments state before publishing it. Anything else goes to requestCodeErrorLive.
         when {
             dto == null -> {
-                viewModel.needAuthLive.value = null
+                viewModel.requestCodeErrorLive.value = null
             }
             dto.httpErrorCode == null && dto.resultStatus == "SUCCESS" -> {
-                viewModel.verifiedLive.value = dto
+                viewModel.requestCodeSuccessLive.value = dto
             }
             dto.httpErrorCode == 401 -> {
                 viewModel.state++
-                viewModel.needVerificationLive.value = viewModel.state
+                viewModel.requestCodeRetryStepLive.value = viewModel.state
             }
-            else -> viewModel.needAuthLive.value = dto
+            else -> viewModel.requestCodeErrorLive.value = dto
         }
     }
 }

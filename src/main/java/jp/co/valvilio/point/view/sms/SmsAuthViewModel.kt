@@ -20,36 +20,36 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     ViewModel() {
 
     // region Fields
-    internal val sessionStateLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    internal val checkSuccessLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
     /**
      * Each public view is a read-only face over a holder that only this class and its result
      * handlers write to.
      */
-    val sessionStateView: LiveData<SmsAuthDto?> get() = sessionStateLive
+    val checkSuccessView: LiveData<SmsAuthDto?> get() = checkSuccessLive
 
-    internal val authStepLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
-    val authStepView: LiveData<SmsAuthDto?> get() = authStepLive
+    internal val checkErrorLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val checkErrorView: LiveData<SmsAuthDto?> get() = checkErrorLive
 
-    internal val smsLockLive: MutableLiveData<Int> = MutableLiveData()
-    val smsLockView: LiveData<Int> get() = smsLockLive
+    internal val checkRetryStepLive: MutableLiveData<Int> = MutableLiveData()
+    val checkRetryStepView: LiveData<Int> get() = checkRetryStepLive
 
-    internal val verifiedLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
-    val verifiedView: LiveData<SmsAuthDto?> get() = verifiedLive
+    internal val requestCodeSuccessLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val requestCodeSuccessView: LiveData<SmsAuthDto?> get() = requestCodeSuccessLive
 
-    internal val needAuthLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
-    val needAuthView: LiveData<SmsAuthDto?> get() = needAuthLive
+    internal val requestCodeErrorLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val requestCodeErrorView: LiveData<SmsAuthDto?> get() = requestCodeErrorLive
 
-    internal val needVerificationLive: MutableLiveData<Int> = MutableLiveData()
-    val needVerificationView: LiveData<Int> get() = needVerificationLive
+    internal val requestCodeRetryStepLive: MutableLiveData<Int> = MutableLiveData()
+    val requestCodeRetryStepView: LiveData<Int> get() = requestCodeRetryStepLive
 
-    internal val invalidPhoneLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
-    val invalidPhoneView: LiveData<SmsAuthDto?> get() = invalidPhoneLive
+    internal val verifyCodeSuccessLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val verifyCodeSuccessView: LiveData<SmsAuthDto?> get() = verifyCodeSuccessLive
 
-    internal val wrongCodeLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
-    val wrongCodeView: LiveData<SmsAuthDto?> get() = wrongCodeLive
+    internal val verifyCodeErrorLive: MutableLiveData<SmsAuthDto?> = MutableLiveData()
+    val verifyCodeErrorView: LiveData<SmsAuthDto?> get() = verifyCodeErrorLive
 
-    internal val authenticatedLive: MutableLiveData<Int> = MutableLiveData()
-    val authenticatedView: LiveData<Int> get() = authenticatedLive
+    internal val verifyCodeRetryStepLive: MutableLiveData<Int> = MutableLiveData()
+    val verifyCodeRetryStepView: LiveData<Int> get() = verifyCodeRetryStepLive
 
     private val completedLive: MutableLiveData<Boolean> = MutableLiveData()
     val completedView: LiveData<Boolean> get() = completedLive
@@ -57,8 +57,8 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     private val noAuthRequiredLive: MutableLiveData<Boolean> = MutableLiveData()
     val noAuthRequiredView: LiveData<Boolean> get() = noAuthRequiredLive
 
-    private val auditOrLockedLive: MutableLiveData<Boolean> = MutableLiveData()
-    val auditOrLockedView: LiveData<Boolean> get() = auditOrLockedLive
+    private val authCompleteLive: MutableLiveData<Boolean> = MutableLiveData()
+    val authCompleteView: LiveData<Boolean> get() = authCompleteLive
 
     private val authRequiredLive: MutableLiveData<Boolean> = MutableLiveData()
     val authRequiredView: LiveData<Boolean> get() = authRequiredLive
@@ -79,8 +79,8 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
      * Holds the page state that went with the last published result: 2 from handleErrorResponse, 3
      * from handleTokenError, or the caller's value.
      */
-    private val intResultLive: MutableLiveData<Int> = MutableLiveData()
-    val intResultView: LiveData<Int> get() = intResultLive
+    private val resultPageStateLive: MutableLiveData<Int> = MutableLiveData()
+    val resultPageStateView: LiveData<Int> get() = resultPageStateLive
 
     private val businessErrorLive: MutableLiveData<Any?> = MutableLiveData()
     val businessErrorView: LiveData<Any?> get() = businessErrorLive
@@ -88,8 +88,8 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     private val pendingRequestLive: MutableLiveData<Any?> = MutableLiveData()
     val pendingRequestView: LiveData<Any?> get() = pendingRequestLive
 
-    internal val authOffLive: MutableLiveData<Boolean> = MutableLiveData()
-    val authOffView: LiveData<Boolean> get() = authOffLive
+    internal val tokenRefreshedLive: MutableLiveData<Boolean> = MutableLiveData()
+    val tokenRefreshedView: LiveData<Boolean> get() = tokenRefreshedLive
 
     private val authenticatedStepLive: MutableLiveData<Boolean> = MutableLiveData()
     val authenticatedStepView: LiveData<Boolean> get() = authenticatedStepLive
@@ -100,8 +100,8 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     private val authOffIntLive: MutableLiveData<Int> = MutableLiveData()
     val authOffIntView: LiveData<Int> get() = authOffIntLive
 
-    private val invalidPhoneIntLive: MutableLiveData<Boolean> = MutableLiveData()
-    val invalidPhoneIntView: LiveData<Boolean> get() = invalidPhoneIntLive
+    private val invalidPhoneNumberLive: MutableLiveData<Boolean> = MutableLiveData()
+    val invalidPhoneNumberView: LiveData<Boolean> get() = invalidPhoneNumberLive
 
     private val wrongCodeFlagLive: MutableLiveData<Boolean> = MutableLiveData()
     val wrongCodeFlagView: LiveData<Boolean> get() = wrongCodeFlagLive
@@ -135,7 +135,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     fun requestAuth(
         context: Context,
         appId: String,
-        type: Int,
+        authType: Int,
         appKey: String,
         ppDeviceId: String
     ) {
@@ -145,7 +145,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
                 this@SmsAuthViewModel,
                 context,
                 appId,
-                type,
+                authType,
                 appKey,
                 ppDeviceId
             ).run()
@@ -178,7 +178,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
             systemErrorLive.value = 2
         }
         resultLive.value = resultDto
-        intResultLive.value = 2
+        resultPageStateLive.value = 2
     }
 
     fun handleAuthResult(dto: SmsAuthDto?, pageState: Int) {
@@ -192,7 +192,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
             // The dto and page state are published before any outcome flag, so by the time a flag
             // fires, the result is already set. Observers run synchronously on each set.
             resultLive.value = dto
-            intResultLive.value = pageState
+            resultPageStateLive.value = pageState
         }
 
         when (status) {
@@ -223,7 +223,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
                         completedLive.value = true
                         when (authStatus) {
                             "VERIFIED" ->
-                                auditOrLockedLive.value = true
+                                authCompleteLive.value = true
 
                             "AUTHENTICATED" -> when (pageState) {
                                 // Page states 1, 2 and 3 each map to their own flag. Any other
@@ -235,7 +235,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
                                     authenticatedStepLive.value = true
 
                                 3 ->
-                                    auditOrLockedLive.value = true
+                                    authCompleteLive.value = true
 
                                 else ->
                                     defaultErrorLive.value = pageState
@@ -279,10 +279,10 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
                         if (dto.lockType == "SMS_LOCK") {
                             smsLockStateLive.value = true
                         } else {
-                            // Non-SMS locks on page 3 share the audit/locked flag. Other pages
+                            // Non-SMS locks on page 3 share the completion flag. Other pages
                             // treat them as no auth required.
                             if (pageState == 3) {
-                                auditOrLockedLive.value = true
+                                authCompleteLive.value = true
                             } else {
                                 noAuthRequiredLive.value = true
                             }
@@ -290,7 +290,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
                     }
 
                     "INVALID_PHONE_NUMBER" ->
-                        invalidPhoneIntLive.value = true
+                        invalidPhoneNumberLive.value = true
 
                     "PREVIOUS_REQUEST_ONGOING" ->
                         pendingIntLive.value = pageState
@@ -332,7 +332,7 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
             systemErrorLive.value = 3
         }
         resultLive.value = resultDto
-        intResultLive.value = 3
+        resultPageStateLive.value = 3
     }
 
     /**
@@ -353,16 +353,15 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
     companion object {
 
         // region Public Methods
-        @Suppress("FunctionName")
         suspend fun fetchTokenAndCollect(
             viewModel: SmsAuthViewModel,
             context: Context,
             appId: String,
-            type: Int,
+            authType: Int,
             appKey: String,
             ppDeviceId: String,
             flowProvider: (String, String, Int, String, String) -> Flow<SmsAuthData?>,
-            channelProvider: (SmsAuthDto?) -> Unit
+            resultHandler: (SmsAuthDto?) -> Unit
         ) {
             // Each call builds its own TokenManager. collectLatest cancels the SmsAuthFlowLambda
             // still running for an older emission when a new one arrives.
@@ -371,9 +370,9 @@ class SmsAuthViewModel(internal val repository: SmsAuthRepositoryImpl) :
             val tokenSource = TokenManager(context, keystore, repo)
             tokenSource.tokenFlow().collectLatest(
                 SmsAuthFlowLambda(
-                    viewModel, appId, type, appKey, ppDeviceId,
+                    viewModel, appId, authType, appKey, ppDeviceId,
                     flowProvider,
-                    channelProvider
+                    resultHandler
                 )::invoke
             )
         }

@@ -5,7 +5,6 @@ import jp.co.valvilio.point.util.TokenManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 
-@Suppress("FunctionName")
 internal suspend fun tokenFlowCollector(
     tokenSource: TokenManager,
     callback: suspend () -> Unit,

@@ -7,7 +7,6 @@ import jp.co.valvilio.point.util.TokenManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@Suppress("FunctionName")
 internal suspend fun tokenInitLauncher(
     context: Context,
     viewModel: SmsAuthViewModel,

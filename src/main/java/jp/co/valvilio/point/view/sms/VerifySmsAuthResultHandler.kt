@@ -10,16 +10,16 @@ class VerifySmsAuthResultHandler(
         // 401, which increments state before publishing it.
         when {
             dto == null -> {
-                viewModel.wrongCodeLive.value = null
+                viewModel.verifyCodeErrorLive.value = null
             }
             dto.httpErrorCode == null && dto.resultStatus == "SUCCESS" -> {
-                viewModel.invalidPhoneLive.value = dto
+                viewModel.verifyCodeSuccessLive.value = dto
             }
             dto.httpErrorCode == 401 -> {
                 viewModel.state++
-                viewModel.authenticatedLive.value = viewModel.state
+                viewModel.verifyCodeRetryStepLive.value = viewModel.state
             }
-            else -> viewModel.wrongCodeLive.value = dto
+            else -> viewModel.verifyCodeErrorLive.value = dto
         }
     }
 }

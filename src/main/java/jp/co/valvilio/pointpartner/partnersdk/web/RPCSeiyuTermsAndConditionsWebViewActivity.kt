@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
 import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
-import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
+import jp.co.valvilio.point.view.sms.CheckSmsAuthLauncher
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
 import jp.co.valvilio.point.view.sms.tokenInitLauncher
 import jp.co.valvilio.pointpartner.partnersdk.PartnerSdkManagerImpl
@@ -109,9 +109,9 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
                 val authType = SmsAuthConfig.instance.getAuthType()
                 val appKey = SmsAuthConfig.instance.getAppKey()
                 val deviceId = SmsAuthConfig.instance.getPpDeviceId()
-                val smsAuthSendCoroutine =
-                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId)
-                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { smsAuthSendCoroutine.run() } }
+                val checkLauncher =
+                    CheckSmsAuthLauncher(viewModel, context, clientId, authType, appKey, deviceId)
+                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { checkLauncher.run() } }
             }
             3 -> {
                 RPCPreferenceUtilsImpl(this).setSmsAuthenticated(false)
@@ -253,17 +253,17 @@ open class RPCSeiyuTermsAndConditionsWebViewActivity: RPCWebViewActivity() {
             PointViewModelFactory(SmsAuthViewModel::class.java, null, null, null, null, SmsAuthRepositoryImpl(), null)
         )[SmsAuthViewModel::class.java]
         viewModel.apply {
-            sessionStateView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
+            checkSuccessView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
                 handleAuthResponse(
                     dto
                 )
             }
-            authStepView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
+            checkErrorView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { dto: SmsAuthDto? ->
                 handleAuthError(
                     dto
                 )
             }
-            smsLockView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { displayCode: Int ->
+            checkRetryStepView.observe(this@RPCSeiyuTermsAndConditionsWebViewActivity) { displayCode: Int ->
                 onAuthStateChanged(
                     displayCode
                 )

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import jp.co.valvilio.point.data.repository.SmsAuthRepositoryImpl
 import jp.co.valvilio.point.data.repository.remote.RetrofitRequestFactory
 import jp.co.valvilio.point.view.dialog.DialogHelper
-import jp.co.valvilio.point.view.sms.SmsAuthSendCoroutine
+import jp.co.valvilio.point.view.sms.CheckSmsAuthLauncher
 import jp.co.valvilio.point.view.sms.SmsAuthViewModel
 import jp.co.valvilio.point.view.sms.tokenInitLauncher
 import jp.co.valvilio.pointpartner.partnersdk.R
@@ -81,9 +81,9 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
                 val authType = SmsAuthConfig.instance.getAuthType()
                 val appKey = SmsAuthConfig.instance.getAppKey()
                 val deviceId = SmsAuthConfig.instance.getPpDeviceId()
-                val smsAuthSendCoroutine =
-                    SmsAuthSendCoroutine(viewModel, context, clientId, authType, appKey, deviceId)
-                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { smsAuthSendCoroutine.run() } }
+                val checkLauncher =
+                    CheckSmsAuthLauncher(viewModel, context, clientId, authType, appKey, deviceId)
+                viewModel.viewModelScope.launch { tokenInitLauncher(context, viewModel) { checkLauncher.run() } }
             }
             3 -> DialogHelper.showSystemErrorDialog(this)
         }
@@ -196,22 +196,22 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
             PointViewModelFactory(SmsAuthViewModel::class.java, null, null, null, null, SmsAuthRepositoryImpl(), null)
         )[SmsAuthViewModel::class.java]
         viewModel.apply {
-                sessionStateView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
+                checkSuccessView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
                     handleAuthResponse(
                         dto
                     )
                 }
-                authStepView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
+                checkErrorView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { dto: SmsAuthDto? ->
                     handleAuthError(
                         dto
                     )
                 }
-                smsLockView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { displayCode: Int ->
+                checkRetryStepView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { displayCode: Int ->
                     onAuthStateChanged(
                         displayCode
                     )
                 }
-                authOffView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { authOff: Boolean ->
+                tokenRefreshedView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { authOff: Boolean ->
                     showSystemErrorDialog(authOff)
                 }
         }

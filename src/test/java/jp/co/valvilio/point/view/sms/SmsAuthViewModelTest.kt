@@ -35,9 +35,9 @@ class SmsAuthViewModelTest {
     @Test
     fun statusCheckPublishesTheResultForTheTermsScreens() {
         check()
-        waitFor { viewModel.sessionStateView.value != null }
-        assertEquals("SUCCESS", viewModel.sessionStateView.value!!.resultStatus)
-        assertEquals("NEED_AUTHENTICATION", viewModel.sessionStateView.value!!.authStatus)
+        waitFor { viewModel.checkSuccessView.value != null }
+        assertEquals("SUCCESS", viewModel.checkSuccessView.value!!.resultStatus)
+        assertEquals("NEED_AUTHENTICATION", viewModel.checkSuccessView.value!!.authStatus)
     }
 
     @Test
@@ -54,10 +54,10 @@ class SmsAuthViewModelTest {
     fun refusedTokenCountsTowardsRetryThenSignIn() {
         SmsAuthSession.revoke(app)
         check()
-        waitFor { viewModel.smsLockView.value == 2 }
+        waitFor { viewModel.checkRetryStepView.value == 2 }
         check()
-        waitFor { viewModel.smsLockView.value == 3 }
-        assertNull(viewModel.sessionStateView.value)
+        waitFor { viewModel.checkRetryStepView.value == 3 }
+        assertNull(viewModel.checkSuccessView.value)
     }
 
     /** The flag a result raises on a page (1: check, 2: phone number sent, 3: code sent). */
@@ -66,9 +66,9 @@ class SmsAuthViewModelTest {
         vm.handleAuthResult(SmsAuthDto(status, details, auth, lockType = lock), page)
         return mapOf(
             "finish" to vm.noAuthRequiredView, "alreadyAuthenticated" to vm.authenticatedStepView,
-            "complete" to vm.auditOrLockedView, "timeout" to vm.needAuthCodeView, "phoneTab" to vm.authRequiredView,
+            "complete" to vm.authCompleteView, "timeout" to vm.needAuthCodeView, "phoneTab" to vm.authRequiredView,
             "pinTab" to vm.verificationNeededView, "authOff" to vm.authOffIntView, "wrongCode" to vm.wrongCodeFlagView,
-            "auditLock" to vm.auditLockView, "smsLock" to vm.smsLockStateView, "invalidPhone" to vm.invalidPhoneIntView,
+            "auditLock" to vm.auditLockView, "smsLock" to vm.smsLockStateView, "invalidPhone" to vm.invalidPhoneNumberView,
             "ongoing" to vm.pendingIntView, "maintenance" to vm.maintenanceView, "business" to vm.businessErrorIntView,
             "error" to vm.defaultErrorView,
         ).filterValues { it.value != null }.keys.single()

@@ -2,7 +2,7 @@ package jp.co.valvilio.point.view.sms
 
 import android.content.Context
 
-class SmsAuthSendCoroutine(
+class CheckSmsAuthLauncher(
     private val viewModel: SmsAuthViewModel,
     private val context: Context,
     private val appId: String,
@@ -18,7 +18,7 @@ class SmsAuthSendCoroutine(
         viewModel.requestAuth(
             context = context,
             appId = appId,
-            type = authType,
+            authType = authType,
             appKey = appKey,
             ppDeviceId = deviceId
         )
