@@ -104,7 +104,7 @@ class MailMagazineRepositoryImpl : MailMagazineRepository {
             resetAndNotifyError(true, errorListener)
             return
         }
-        val noNetwork = try {
+        val completed = try {
             val tokenDataRepository = TokenDataRepositoryImpl()
             val mailMagazineRepositoryImpl = MailMagazineRepositoryImpl()
             TokenManager(
@@ -131,7 +131,7 @@ class MailMagazineRepositoryImpl : MailMagazineRepository {
             // Any exception from the token or request path ends in one error callback on Main.
             false
         }
-        if (!noNetwork) {
+        if (!completed) {
             withContext(mainDispatcher) {
                 errorListener?.onErrorResponse(null)
             }

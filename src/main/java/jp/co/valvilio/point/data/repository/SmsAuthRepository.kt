@@ -8,43 +8,40 @@ import kotlinx.coroutines.flow.Flow
 interface SmsAuthRepository {
 
     /**
-     * All four calls share the access token and app identity arguments. appVer is an Int, not a
-     * version string.
+     * All four calls share the session (the access token) and app identity arguments.
+     * authenticationType is an Int, sent as app_ver.
      */
     fun getRequestSmsAuthCode(
-        accessToken: String,
+        sessionId: String,
         appId: String,
-        appVer: Int,
+        authenticationType: Int,
         appKey: String,
         deviceId: String,
         telNo: String
     ): Flow<SmsAuthData?>
 
     fun getVerifySmsAuthCode(
-        accessToken: String,
+        sessionId: String,
         appId: String,
-        appVer: Int,
+        authenticationType: Int,
         appKey: String,
         deviceId: String,
         code: String
     ): Flow<SmsAuthData?>
 
-    /**
-     * This takes ppDeviceId, while the V1 variant takes deviceId.
-     */
     fun getCheckSmsAuth(
-        accessToken: String,
+        sessionId: String,
         appId: String,
-        appVer: Int,
+        authenticationType: Int,
         appKey: String,
-        ppDeviceId: String
+        deviceId: String
     ): Flow<SmsAuthData?>
 
     // For V1
     fun getCheckSmsAuthForV1(
-        accessToken: String,
+        sessionId: String,
         appId: String,
-        appVer: Int,
+        authenticationType: Int,
         appKey: String,
         deviceId: String
     ): Flow<SmsAuthData?>

@@ -29,18 +29,16 @@ class TokenDataRepositoryImpl : TokenDataRepository {
     override fun getTokenData(
         tokenRequest: TokenRequest
     ): Flow<TokenData?> {
-        var tokenData: TokenData? = null
         return flow {
             // When apiRequest is null, null is emitted without throwing.
-            tokenData = apiRequest?.getToken(
+            emit(apiRequest?.getToken(
                 RequestIdGenerator.generate(),
                 tokenRequest.client_id,
                 tokenRequest.code,
                 tokenRequest.code_verifier,
                 tokenRequest.grant_type,
                 tokenRequest.redirect_uri,
-            )
-            emit(tokenData)
+            ))
         }.catch {
             emit(null)
         }.flowOn(ioDispatcher)
@@ -49,17 +47,15 @@ class TokenDataRepositoryImpl : TokenDataRepository {
     override fun getIdTokenData(
         tokenRequest: TokenRequest
     ): Flow<TokenData?> {
-        var tokenData: TokenData? = null
         return flow {
-            tokenData = apiRequest?.getIdToken(
+            emit(apiRequest?.getIdToken(
                 RequestIdGenerator.generate(),
                 tokenRequest.client_id,
                 tokenRequest.code,
                 tokenRequest.code_verifier,
                 tokenRequest.grant_type,
                 tokenRequest.redirect_uri,
-            )
-            emit(tokenData)
+            ))
         }.catch {
             emit(null)
         }.flowOn(ioDispatcher)
@@ -68,15 +64,13 @@ class TokenDataRepositoryImpl : TokenDataRepository {
     override fun getRefreshTokenData(
         tokenRequest: TokenRequest
     ): Flow<TokenData?> {
-        var tokenData: TokenData? = null
         return flow {
-            tokenData = apiRequest?.refreshToken(
+            emit(apiRequest?.refreshToken(
                 RequestIdGenerator.generate(),
                 tokenRequest.client_id,
                 tokenRequest.refresh_token,
                 tokenRequest.grant_type
-            )
-            emit(tokenData)
+            ))
         }.catch {
             emit(null)
         }.flowOn(ioDispatcher)

@@ -11,8 +11,4 @@ data class SmsAuthData(@SerializedName("result_status")  val resultStatus: Strin
                        @SerializedName("auth_status")    val authStatus: String? = null,
                        @SerializedName("lock_countdown") val lockCountdown: Int? = null,
                        @SerializedName("lock_type")      val lockType: String? = null,
-                       @SerializedName("http_error_code") var httpErrorCode: Int? = null) {
-
-
-
-}
+                       @SerializedName("http_error_code") var httpErrorCode: Int? = null)

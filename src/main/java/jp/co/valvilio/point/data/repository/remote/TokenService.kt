@@ -8,8 +8,7 @@ import retrofit2.http.POST
 
 internal interface TokenService {
     /**
-     * Exchanges an authorization code and its PKCE code_verifier for tokens. The scope argument is
-     * sent as redirect_uri.
+     * Exchanges an authorization code and its PKCE code_verifier for tokens.
      */
     @FormUrlEncoded
     @POST("sso/token")
@@ -19,7 +18,7 @@ internal interface TokenService {
         @Field("code") code: String,
         @Field("code_verifier") codeVerifier: String,
         @Field("grant_type") grantType: String,
-        @Field("redirect_uri") scope: String
+        @Field("redirect_uri") redirectUri: String
     ): TokenData
 
     /**
@@ -46,6 +45,6 @@ internal interface TokenService {
         @Field("code") code: String,
         @Field("code_verifier") codeVerifier: String,
         @Field("grant_type") grantType: String,
-        @Field("redirect_uri") scope: String
+        @Field("redirect_uri") redirectUri: String
     ): TokenData
 }
