@@ -30,7 +30,7 @@ object ApiConstants {
         get() = RPCManager.config().barcodeClientId
 
     /** The client type of barcode requests. */
-    const val BARCODE_SMS_STRING = "android"
+    const val BARCODE_CLIENT_TYPE = "android"
 
     val PARTNER_APP_NAME: String
         get() = APP_NAME

@@ -142,7 +142,7 @@ class BarcodeRepositoryImpl(
 
                 val result = apiRequest?.getBarcodeNumberInfo(
                     accessToken,
-                    clientType = ApiConstants.BARCODE_SMS_STRING,
+                    clientType = ApiConstants.BARCODE_CLIENT_TYPE,
                     appVersion = 0,
                     appKey = ApiConstants.POINT_CUSTOMER_ID,
                     appId = ApiConstants.POINT_SERVICE_ID,
