@@ -92,8 +92,8 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
     /**
      * Only false shows the system error; true shows nothing.
      */
-    private fun showSystemErrorDialog(authOff: Boolean) {
-        when (authOff) {
+    private fun showSystemErrorDialog(tokenRefreshed: Boolean) {
+        when (tokenRefreshed) {
             false -> DialogHelper.showSystemErrorDialog(this)
             else -> {}
         }
@@ -211,8 +211,8 @@ open class RPCTermsAndConditionsRPCWebViewActivity : RPCWebViewActivity() {
                         displayCode
                     )
                 }
-                tokenRefreshedView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { authOff: Boolean ->
-                    showSystemErrorDialog(authOff)
+                tokenRefreshedView.observe(this@RPCTermsAndConditionsRPCWebViewActivity) { tokenRefreshed: Boolean ->
+                    showSystemErrorDialog(tokenRefreshed)
                 }
         }
     }
